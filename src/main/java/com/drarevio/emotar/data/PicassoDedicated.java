@@ -1,0 +1,14 @@
+package com.drarevio.emotar.data;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import javax.inject.Qualifier;
+
+/**
+ * A {@link javax.inject.Qualifier @Qualifier} annotation to identify the disk cache
+ * dedicated to Picasso bitmaps.
+ */
+@Qualifier
+@Retention(RetentionPolicy.RUNTIME)
+public @interface PicassoDedicated {}

@@ -1,0 +1,15 @@
+package com.drarevio.emotar.ui;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import javax.inject.Qualifier;
+
+/**
+ * Binding annotation for add button guide complete
+ */
+
+@Qualifier
+@Retention(RetentionPolicy.RUNTIME)
+public @interface GuideAddButtonComplete {
+}

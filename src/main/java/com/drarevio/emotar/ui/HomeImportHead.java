@@ -1,0 +1,14 @@
+package com.drarevio.emotar.ui;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import javax.inject.Qualifier;
+
+/**
+ * Binding annotation for home import head
+ */
+@Qualifier
+@Retention(RetentionPolicy.RUNTIME)
+public @interface HomeImportHead {
+}

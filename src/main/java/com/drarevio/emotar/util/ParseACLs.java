@@ -1,0 +1,7 @@
+package com.drarevio.emotar.util;
+
+public final class ParseACLs {
+    private ParseACLs() {
+        // Never invoked.
+    }
+}

@@ -1,0 +1,7 @@
+package com.drarevio.emotar.util;
+
+public final class Textures {
+    private Textures() {
+        // Never invoked.
+    }
+}

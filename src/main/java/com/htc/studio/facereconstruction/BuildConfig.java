@@ -1,0 +1,4 @@
+package com.htc.studio.facereconstruction;
+
+public final class BuildConfig {
+};

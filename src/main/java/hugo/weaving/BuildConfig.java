@@ -1,0 +1,5 @@
+package hugo.weaving;
+
+public final class BuildConfig
+{
+}

@@ -1,0 +1,12 @@
+package rx.android.view;
+
+import android.view.View;
+
+final class ViewActions$2 extends ViewAction1<View, Boolean> {
+        /**
+         * A null Boolean throws NullPointerException when it is unboxed here.
+         */
+        @Override public void call(View view, Boolean t) {
+                view.setActivated(t);
+                }
+}

@@ -1,0 +1,12 @@
+package rx.android.view;
+
+import android.widget.TextView;
+
+final class ViewActions$7 extends ViewAction1<TextView, CharSequence> {
+    /**
+     * Each emitted value replaces the whole text of the view.
+     */
+    @Override public void call(TextView view, CharSequence text) {
+        view.setText(text);
+    }
+}

@@ -1,0 +1,12 @@
+package rx.android.view;
+
+import android.widget.TextView;
+
+final class ViewActions$8 extends ViewAction1<TextView, Integer> {
+    /**
+     * The Integer unboxes to setText(int), so it is read as a string resource id.
+     */
+    @Override public void call(TextView view, Integer text) {
+        view.setText(text);
+    }
+}

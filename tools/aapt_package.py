@@ -13,7 +13,9 @@ manifest = os.path.join(main, 'AndroidManifest.xml')
 assets = os.path.join(main, 'assets')
 out = os.path.join(target, 'aapt')
 public_res = os.path.join(out, 'public-res')
-res_dirs = [os.path.join(main, 'res'), os.path.join(target, 'aar', 'recyclerview-v7', 'res')]
+res_dirs = [os.path.join(main, 'res')] + [os.path.join(target, 'aar', aar, 'res') for aar in
+                                          ('recyclerview-v7', 'play-services-basement')]
+EXTRA_PACKAGES = {'recyclerview-v7': 'android.support.v7.recyclerview', 'play-services-basement': 'com.google.android.gms'}
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 ENTRY = re.compile(r'^int (\w+) (\w+) (0x[0-9a-f]+)$')
 
@@ -70,14 +72,15 @@ with open(os.path.join(public_res, 'values', 'public.xml'), 'w') as f:
 res_dirs.insert(0, public_res)
 gen = os.path.join(out, 'gen')
 made = aapt(gen, '-F', os.path.join(out, 'resources.apk'), '-A', assets,
-            '--extra-packages', 'android.support.v7.recyclerview')
+            '--extra-packages', ':'.join(EXTRA_PACKAGES.values()))
 wrong = ['%s/%s' % key for key, value in made.items() if key in ids and ids[key] != value]
 if wrong:
     sys.exit('aapt gave other ids than R.java to: ' + ', '.join(wrong))
 
-rv = os.path.join(target, 'generated-sources', 'aapt', 'android', 'support', 'v7', 'recyclerview')
-os.makedirs(rv, exist_ok=True)
-shutil.copy(os.path.join(gen, 'android', 'support', 'v7', 'recyclerview', 'R.java'), rv)
+for package in EXTRA_PACKAGES.values():
+    path = os.path.join(*package.split('.'))
+    os.makedirs(os.path.join(target, 'generated-sources', 'aapt', path), exist_ok=True)
+    shutil.copy(os.path.join(gen, path, 'R.java'), os.path.join(target, 'generated-sources', 'aapt', path))
 
 config = os.path.join(target, 'classes', 'com', 'android', 'tools')
 os.makedirs(config, exist_ok=True)

@@ -3,8 +3,8 @@
 that Robolectric reads in its binary mode, with every resource at the id the committed R.java gives it.
 
 Pass 1 lists what the res folders define; public.xml then pins each of those that R.java names to its
-R.java id; pass 2 writes the apk and android.support.v7.recyclerview.R, and the committed R.java is
-checked against what aapt made. Run by the Maven build: aapt_package.py <project dir> <target dir>."""
+R.java id; pass 2 writes the apk and the R classes of the AARs whose resources it packages
+(RecyclerView, play-services-basement), and the committed R.java is checked against what aapt made. Run by the Maven build: aapt_package.py <project dir> <target dir>."""
 import glob, os, re, shutil, subprocess, sys
 
 base, target = sys.argv[1], sys.argv[2]

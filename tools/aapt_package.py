@@ -66,6 +66,9 @@ with open(os.path.join(public_res, 'values', 'public.xml'), 'w') as f:
     f.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')
     for (kind, name), value in sorted(ids.items(), key=lambda e: e[1]):
         if (kind, name) in defined:
+            if kind == 'id':
+                # aapt checks public ids before the layouts that declare them with @+id
+                f.write('  <item type="id" name="%s"/>\n' % name)
             f.write('  <public type="%s" name="%s" id="0x%08x"/>\n' % (kind, names.get(name, name), value))
     f.write('</resources>\n')
 

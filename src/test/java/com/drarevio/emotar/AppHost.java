@@ -1,0 +1,107 @@
+package com.drarevio.emotar;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.drarevio.emotar.ui.core.MainView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Hosts the app under Robolectric as a device would: runs the services it starts and lets its
+ * main thread, timers and background work go on.
+ */
+public final class AppHost {
+  private static int sStartId;
+
+  private AppHost() {
+  }
+
+  /** Runs started services and the main looper for the given time of the app's clock. */
+  public static void run(long millis) {
+    for (long t = 0; t < millis; t += 50) {
+      runStartedServices();
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      try {
+        Thread.sleep(10);
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+        return;
+      }
+    }
+  }
+
+  /** Runs until the condition holds or the time is up; says whether it holds. */
+  public static boolean runUntil(long millis, java.util.function.BooleanSupplier condition) {
+    for (long t = 0; t < millis && !condition.getAsBoolean(); t += 100) run(100);
+    return condition.getAsBoolean();
+  }
+
+  @SuppressWarnings("unchecked")
+  private static void runStartedServices() {
+    Application app = RuntimeEnvironment.getApplication();
+    Intent intent;
+    while ((intent = shadowOf(app).getNextStartedService()) != null) {
+      try {
+        Class<? extends Service> service =
+            (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+        Robolectric.buildService(service, intent).create().startCommand(0, ++sStartId);
+      } catch (ClassNotFoundException e) {
+        throw new IllegalStateException(e);
+      }
+    }
+  }
+
+  /** The view of the screen the main flow shows, or null. */
+  public static View currentScreenView(Activity activity) {
+    MainView main = activity.findViewById(R.id.main);
+    return main == null || main.getChildCount() == 0 ? null : main.getChildAt(0);
+  }
+
+  /** The texts of the shown text views, buttons included, top to bottom of the view tree. */
+  public static List<String> visibleTexts(View view) {
+    List<String> texts = new ArrayList<>();
+    collectTexts(view, texts);
+    return texts;
+  }
+
+  private static void collectTexts(View view, List<String> texts) {
+    if (!view.isShown()) return;
+    if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+      texts.add(((TextView) view).getText().toString());
+    }
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), texts);
+    }
+  }
+
+  /** Draws the activity's window into a PNG file. */
+  public static void writePng(Activity activity, File file) throws IOException {
+    View root = activity.getWindow().getDecorView();
+    Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+        Bitmap.Config.ARGB_8888);
+    root.draw(new Canvas(bitmap));
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+  }
+}

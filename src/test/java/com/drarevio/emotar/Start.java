@@ -1,0 +1,64 @@
+package com.drarevio.emotar;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.drarevio.emotar.ui.MainActivity;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start: launches DragonflyApp and MainActivity under Robolectric, then for the first screen
+ * and after each tap of -Dtaps (view id names, comma separated) prints the screen shown and its
+ * visible texts and writes a PNG of it into -Dscreens (target/screens). Run by the README's start
+ * command, not by the tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+  @Test public void start() throws Exception {
+    File screens = new File(System.getProperty("screens", "target/screens"));
+    screens.mkdirs();
+    Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    AppHost.run(Long.getLong("settle", 3000));
+    show(activity, screens, 0, "start");
+
+    String taps = System.getProperty("taps", "");
+    int step = 0;
+    for (String id : taps.split(",")) {
+      if (id.trim().isEmpty()) continue;
+      View view = find(activity, id.trim());
+      if (view == null) {
+        System.out.println("No view with id " + id + " is shown.");
+      } else {
+        view.performClick();
+        AppHost.run(Long.getLong("settle", 3000));
+      }
+      show(activity, screens, ++step, "tap " + id);
+    }
+  }
+
+  private static View find(Activity activity, String name) {
+    int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    if (id == 0) id = activity.getResources().getIdentifier(name, "id", "android");
+    View view = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+    return view != null && view.isShown() ? view : null;
+  }
+
+  private static void show(Activity activity, File screens, int step, String what) throws Exception {
+    View screen = AppHost.currentScreenView(activity);
+    File png = new File(screens, "screen-" + step + ".png");
+    AppHost.writePng(activity, png);
+    System.out.println("== " + what + ": " + (screen == null ? "(nothing)" : screen.getClass().getSimpleName()));
+    for (String text : AppHost.visibleTexts(activity.getWindow().getDecorView())) {
+      System.out.println("   " + text.replace('\n', ' '));
+    }
+    System.out.println("   png: " + png.getAbsolutePath());
+  }
+}

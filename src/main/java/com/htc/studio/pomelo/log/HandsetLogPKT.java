@@ -24,7 +24,7 @@ public final class HandsetLogPKT extends Message {
     /**
      * The log payloads carried by the packet.
      */
-    @ProtoField(tag = 11, label = Label.REPEATED)
+    @ProtoField(tag = 11, label = Label.REPEATED, messageType = LogPayload.class)
     public final List<LogPayload> payload;
     /**
      * payload is a repeated field, so zero entries is a valid packet.

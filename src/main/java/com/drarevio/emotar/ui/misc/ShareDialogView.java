@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.drarevio.emotar.R;
 import com.drarevio.emotar.data.rx.OneshotObserver;
 import com.drarevio.emotar.ui.screen.SharePresenter;
 import com.drarevio.emotar.util.Strings;
@@ -40,15 +41,15 @@ import timber.log.Timber;
 public class ShareDialogView extends RelativeLayout {
     @Inject SharePresenter mPresenter;
     @Inject Picasso mPicasso;
-    @InjectView Button mSend;
-    @InjectView ImageView mPreview;
-    @InjectView EditText mDescription;
-    @InjectView EditText mTitle;
+    @InjectView(android.R.id.button1) Button mSend;
+    @InjectView(R.id.preview) ImageView mPreview;
+    @InjectView(R.id.edit_text) EditText mDescription;
+    @InjectView(R.id.caption_edit_text) EditText mTitle;
     private OnClickListener mOnSendClickListener;
 
     private String mPreviewPath;
 
-    @OnClick
+    @OnClick(android.R.id.button1)
     void onSendClick() {
         // The listener runs before hide(), because hide() clears it. Title and description are
         // still readable here, since only show() empties them.

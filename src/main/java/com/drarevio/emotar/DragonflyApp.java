@@ -40,9 +40,11 @@ public class DragonflyApp extends Application {
      * The system property naming the Parse server; by default the backend on this machine.
      */
     public static final String PARSE_SERVER_PROPERTY = "emotar.parse.server";
+    public static final String DEFAULT_PARSE_SERVER = "http://localhost:1337/";
 
     @Inject ActivityHierarchyServer mActivityHierarchyServer;
     @Inject EventBus mBus;
+    @Inject BDILogs mLogger;
 
     private MortarScope mRootScope;
 
@@ -54,27 +56,31 @@ public class DragonflyApp extends Application {
         super.onCreate();
         Timber.plant(new Timber.DebugTree());
         Bugsnag.init(this, getString(R.string.bugsnag_id));
-        initializeParse();
+        initializeParse(this, System.getProperty(PARSE_SERVER_PROPERTY, DEFAULT_PARSE_SERVER));
 
         ObjectGraph objectGraph = ObjectGraph.create(Modules.list(this));
         objectGraph.inject(this);
         mRootScope = Mortar.createRootScope(objectGraph);
-        objectGraph.get(BDILogs.class).setTracker(this);
+        mLogger.setTracker(this);
 
         registerActivityLifecycleCallbacks(mActivityHierarchyServer);
         watchNetworkState();
     }
 
-    private void initializeParse() {
+    /**
+     * Parse with its local datastore, the app's classes and an automatic user, on the server given
+     * (its URL ends with a slash).
+     */
+    public static void initializeParse(Context context, String server) {
         ParseObject.registerSubclass(Avatar.class);
         ParseObject.registerSubclass(Body.class);
         ParseObject.registerSubclass(DesignCollection.class);
         ParseObject.registerSubclass(Hair.class);
         ParseObject.registerSubclass(Head.class);
-        Parse.initialize(new Parse.Configuration.Builder(this)
-                .applicationId(getString(R.string.parse_application_id))
-                .clientKey(getString(R.string.parse_client_key))
-                .server(System.getProperty(PARSE_SERVER_PROPERTY, "http://localhost:1337/"))
+        Parse.initialize(new Parse.Configuration.Builder(context)
+                .applicationId(context.getString(R.string.parse_application_id))
+                .clientKey(context.getString(R.string.parse_client_key))
+                .server(server)
                 .enableLocalDataStore()
                 .build());
         ParseUser.enableAutomaticUser();

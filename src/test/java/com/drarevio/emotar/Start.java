@@ -5,7 +5,11 @@ import android.view.View;
 
 import com.drarevio.emotar.ui.MainActivity;
 
+import backend.BDIServer;
+import backend.ParseBackend;
+
 import java.io.File;
+import java.net.URI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start: launches DragonflyApp and MainActivity under Robolectric, then for the first screen
+ * The start: runs the stand-in servers (the Parse backend on -Dbackend.data, target/backend-data,
+ * and the BDI log server) and launches DragonflyApp and MainActivity under Robolectric, then for the first screen
  * and after each tap of -Dtaps (view id names, comma separated) prints the screen shown and its
  * visible texts and writes a PNG of it into -Dscreens (target/screens). Run by the README's start
  * command, not by the tests.
@@ -23,6 +28,13 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
   @Test public void start() throws Exception {
+    // The stand-in servers, where the app's settings point (on this machine).
+    File data = new File(System.getProperty("backend.data", "target/backend-data"));
+    data.mkdirs();
+    new ParseBackend(data).start(URI.create(System.getProperty(
+        DragonflyApp.PARSE_SERVER_PROPERTY, DragonflyApp.DEFAULT_PARSE_SERVER)).getPort());
+    new BDIServer(true).start(URI.create(System.getProperty("bdi.server", "http://localhost:8089")).getPort());
+
     File screens = new File(System.getProperty("screens", "target/screens"));
     screens.mkdirs();
     Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -26,6 +26,8 @@ public class MainView extends FlowPresenterView<Blueprint> {
   @Inject Main.Presenter mPresenter;
 
   private Blueprint mScreen;
+  private boolean mShowing;
+  private Runnable mPendingShow;
 
   public MainView(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -50,7 +52,19 @@ public class MainView extends FlowPresenterView<Blueprint> {
     return mPresenter.onUpSelected();
   }
 
-  @Override public void showScreen(Blueprint screen, Flow.Direction direction, Flow.Callback callback) {
+  @Override public void showScreen(final Blueprint screen, final Flow.Direction direction,
+      final Flow.Callback callback) {
+    // A presenter loading in the new view may already send the flow on: that screen follows once
+    // this one is in place.
+    if (mShowing) {
+      mPendingShow = new Runnable() {
+        @Override public void run() {
+          showScreen(screen, direction, callback);
+        }
+      };
+      return;
+    }
+    mShowing = true;
     try {
       MortarScope myScope = Mortar.getScope(getContext());
       View oldView = getChildAt(0);
@@ -74,8 +88,14 @@ public class MainView extends FlowPresenterView<Blueprint> {
       }
       addView(newView);
     } finally {
+      mShowing = false;
       // Flow waits for this before it takes the next transition.
       if (callback != null) callback.onComplete();
+    }
+    if (mPendingShow != null) {
+      Runnable pending = mPendingShow;
+      mPendingShow = null;
+      pending.run();
     }
   }
 }

@@ -1,0 +1,34 @@
+package com.drarevio.emotar;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import de.greenrobot.event.EventBus;
+
+import timber.log.Timber;
+
+/**
+ * Before each test's app starts, clears what a new process would not have: Robolectric keeps the
+ * static state of one test for the next (Parse's setup, the default bus, Timber's trees). Frames
+ * come only as the clock moves, as on a device: the splash's endless animation would otherwise
+ * keep the main looper busy for ever.
+ */
+public class ProcessReset implements TestEnvironmentLifecyclePlugin {
+  @Override public void onSetupApplicationState() {
+    try {
+      Method destroy = com.parse.Parse.class.getDeclaredMethod("destroy");
+      destroy.setAccessible(true);
+      destroy.invoke(null);
+      Field bus = EventBus.class.getDeclaredField("defaultInstance");
+      bus.setAccessible(true);
+      bus.set(null, null);
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+    Timber.uprootAll();
+    ShadowChoreographer.setPaused(true);
+  }
+}

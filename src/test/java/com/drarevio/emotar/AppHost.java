@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.drarevio.emotar.ui.MainActivity;
 import com.drarevio.emotar.ui.core.MainView;
 
 import java.io.File;
@@ -24,6 +25,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * Hosts the app under Robolectric as a device would: runs the services it starts and lets its
@@ -33,6 +35,15 @@ public final class AppHost {
   private static int sStartId;
 
   private AppHost() {
+  }
+
+  /**
+   * Launches MainActivity, its window shown. Frames come only as the clock moves, as on a device:
+   * the splash's endless animation would otherwise keep the main looper busy for ever.
+   */
+  public static Activity launch() {
+    ShadowChoreographer.setPaused(true);
+    return Robolectric.buildActivity(MainActivity.class).setup().get();
   }
 
   /** Runs started services and the main looper for the given time of the app's clock. */

@@ -4,7 +4,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import de.greenrobot.event.EventBus;
 
@@ -12,9 +11,7 @@ import timber.log.Timber;
 
 /**
  * Before each test's app starts, clears what a new process would not have: Robolectric keeps the
- * static state of one test for the next (Parse's setup, the default bus, Timber's trees). Frames
- * come only as the clock moves, as on a device: the splash's endless animation would otherwise
- * keep the main looper busy for ever.
+ * static state of one test for the next (Parse's setup, the default bus, Timber's trees).
  */
 public class ProcessReset implements TestEnvironmentLifecyclePlugin {
   @Override public void onSetupApplicationState() {
@@ -29,6 +26,5 @@ public class ProcessReset implements TestEnvironmentLifecyclePlugin {
       throw new IllegalStateException(e);
     }
     Timber.uprootAll();
-    ShadowChoreographer.setPaused(true);
   }
 }

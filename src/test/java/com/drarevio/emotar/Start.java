@@ -3,7 +3,6 @@ package com.drarevio.emotar;
 import android.app.Activity;
 import android.view.View;
 
-import com.drarevio.emotar.ui.MainActivity;
 
 import backend.BDIServer;
 import backend.ParseBackend;
@@ -13,7 +12,6 @@ import java.net.URI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -37,7 +35,7 @@ public class Start {
 
     File screens = new File(System.getProperty("screens", "target/screens"));
     screens.mkdirs();
-    Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    Activity activity = AppHost.launch();
     AppHost.run(Long.getLong("settle", 3000));
     show(activity, screens, 0, "start");
 

@@ -10,7 +10,6 @@ import com.drarevio.emotar.ui.view.SplashView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,7 +22,7 @@ public class MainActivityTest {
     app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
         .putBoolean("oobe_complete", true).commit();
 
-    Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    Activity activity = AppHost.launch();
 
     assertTrue(AppHost.currentScreenView(activity) instanceof SplashView);
   }

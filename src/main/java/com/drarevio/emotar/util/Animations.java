@@ -213,13 +213,6 @@ public class Animations {
             return false;
         }
 
-        FFmpegFrameRecorder frameRecorder =
-                new FFmpegFrameRecorder(f, widthHeight[0], widthHeight[1]);
-        frameRecorder.setVideoCodec(13);
-        frameRecorder.setFormat("mp4");
-        frameRecorder.setPixelFormat(0);
-        frameRecorder.setFrameRate(framerate);
-
         TypedArray watermarksTypedArray = null;
         int watermarkFrameCount = 0;
         // Without resources no watermark is drawn.
@@ -229,6 +222,15 @@ public class Animations {
         }
 
         try {
+            // Throws when JavaCV's native FFmpeg can't load (it has it for x86-64 Linux only), so
+            // no video is made and the GIF goes on alone.
+            FFmpegFrameRecorder.tryLoad();
+            FFmpegFrameRecorder frameRecorder =
+                    new FFmpegFrameRecorder(f, widthHeight[0], widthHeight[1]);
+            frameRecorder.setVideoCodec(13);
+            frameRecorder.setFormat("mp4");
+            frameRecorder.setPixelFormat(0);
+            frameRecorder.setFrameRate(framerate);
             frameRecorder.start();
             // Frames cycle through the bitmaps; 3 bitmaps repeated 4 times give 12 frames in the
             // order 0,1,2,0,1,2 and so on.

@@ -1,7 +1,7 @@
 package backend;
 
+import com.drarevio.emotar.DragonflyApp;
 import com.parse.Parse;
-import com.parse.ParseUser;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,9 +23,7 @@ public final class TestBackend {
     ParseBackend backend = new ParseBackend(data);
     String server = backend.start(0);
     destroyParse();
-    ParseUser.enableAutomaticUser();
-    Parse.initialize(new Parse.Configuration.Builder(RuntimeEnvironment.getApplication())
-        .applicationId("emotar").clientKey("emotar").server(server).enableLocalDataStore().build());
+    DragonflyApp.initializeParse(RuntimeEnvironment.getApplication(), server);
     return backend;
   }
 

@@ -124,6 +124,22 @@ public final class EmotarCreator {
         mBodyList.clear();
         mIsEnabled.set(false);
         mIsSingleResult.set(false);
+        mCreatingSize.set(4);
+    }
+
+    /**
+     * Adds one GIF (null where a candidate is missing) to the results; the last of the
+     * mCreatingSize results goes back to the caller with RESULT_OK, as EXTRA_STREAM in candidate
+     * order, and the activity finishes.
+     */
+    public synchronized void addResult(Uri uri) {
+        mCreatorResults.add(uri);
+        Activity activity = mActivityOwner.getActivity();
+        if (mCreatorResults.size() == mCreatingSize.get() && activity != null) {
+            activity.setResult(Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(
+                    Intent.EXTRA_STREAM, Lists.newArrayList(mCreatorResults)));
+            activity.finish();
+        }
     }
 
     /**
@@ -195,6 +211,19 @@ public final class EmotarCreator {
             }
 
             return body;
+        }
+    }
+
+    /**
+     * The candidates in their fixed order, padded with null up to mCreatingSize.
+     */
+    public List<Body> getCandidateBodies() {
+        synchronized (mBodyList) {
+            List<Body> bodies = Lists.newArrayList(mBodyList);
+            while (bodies.size() < mCreatingSize.get()) {
+                bodies.add(null);
+            }
+            return bodies;
         }
     }
 

@@ -92,8 +92,11 @@ public class SharePresenter extends ShareScreen.BaseSharePresenter {
             // Unsubscribing first stops the interval, so the first ready tick is the only share.
             unsubscribe();
             Activity activity = mActivityOwner.getActivity();
-            // If no activity is attached by then, the share is dropped without notice.
-            if (activity != null) {
+            // If no activity is attached by then, the share is dropped without notice. In creator
+            // mode the GIFs go back to the calling app instead.
+            if (activity != null && mEmotarCreator.isEnabled()) {
+              createCreatorResults();
+            } else if (activity != null) {
               handleShare(type, activity, mFiles);
             }
           }

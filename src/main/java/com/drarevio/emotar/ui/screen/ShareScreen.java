@@ -10,6 +10,7 @@ import android.os.Parcelable;
 import android.view.View;
 
 import com.drarevio.emotar.data.model.Avatar;
+import com.drarevio.emotar.data.rx.ErrorObserver;
 import com.drarevio.emotar.data.rx.OneshotObserver;
 import com.drarevio.emotar.service.creator.EmotarCreator;
 import com.drarevio.emotar.ui.android.OnBackPressedOwner;
@@ -44,6 +45,7 @@ import mortar.MortarScope;
 import rx.Observable;
 import rx.Scheduler;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -375,6 +377,34 @@ public class ShareScreen extends ParcelableScreen implements HasParent<HomeScree
                     Timber.d("First gif generated.");
                 }
             });
+        }
+
+        /**
+         * Creator mode: the first GIF is the original body's; then each other candidate in turn
+         * is switched to, captured and made a GIF (a missing one gives null). The creator hands
+         * them back once all are in; a failure cancels it.
+         */
+        void createCreatorResults() {
+            mEmotarCreator.addResult(Uri.fromFile(mFiles[1]));
+            RestoreBodyAction changeBody = new RestoreBodyAction();
+            changeBody.presenter = this;
+            OriginalBodyGifFunc createGif = new OriginalBodyGifFunc();
+            createGif.presenter = this;
+            Observable.from(mEmotarCreator.getCandidateBodies()).skip(1)
+                    .subscribeOn(Schedulers.io())
+                    .doOnNext(changeBody)
+                    .map(createGif)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorObserver<Uri>() {
+                        @Override public void onNext(Uri uri) {
+                            mEmotarCreator.addResult(uri);
+                        }
+
+                        @Override public void onError(Throwable throwable) {
+                            Timber.d(throwable, "Failed to create the candidates' gifs.");
+                            mEmotarCreator.cancel();
+                        }
+                    });
         }
 
         /**

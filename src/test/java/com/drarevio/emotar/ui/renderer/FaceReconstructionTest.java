@@ -61,9 +61,12 @@ public class FaceReconstructionTest {
     }
   }
 
-  /** The calls of the camera and edit screens, up to a reconstructed face. */
   static FaceReconstruction reconstructedFace() throws Exception {
-    FaceReconstruction engine = new FaceReconstruction();
+    return reconstructFace(new FaceReconstruction());
+  }
+
+  /** The calls of the camera and edit screens, up to a reconstructed face in the engine given. */
+  public static FaceReconstruction reconstructFace(FaceReconstruction engine) throws Exception {
     Bitmap picture = pictureWithFace();
     engine.init3DFaceModel();
     engine.setFrontalFaceImage(Bitmaps.getBitmapBytes(picture), picture.getWidth(), picture.getHeight(), true);

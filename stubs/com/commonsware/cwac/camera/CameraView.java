@@ -43,7 +43,7 @@ public class CameraView extends ImageView {
       return;
     }
     String path = System.getProperty(PICTURE_PROPERTY);
-    Bitmap preview = path == null ? null : BitmapFactory.decodeFile(path);
+    Bitmap preview = path == null ? null : decode(new File(path));
     if (preview == null) {
       mHost.onCameraFail(CameraHost.FailureReason.UNKNOWN);
       return;
@@ -86,7 +86,7 @@ public class CameraView extends ImageView {
     }
     PictureTransaction xact = new PictureTransaction();
     if (needBitmap) {
-      Bitmap bitmap = BitmapFactory.decodeFile(picture.getPath());
+      Bitmap bitmap = decode(picture);
       if (bitmap == null) {
         throw new RuntimeException("takePicture failed: " + picture + " can't be read");
       }
@@ -98,6 +98,19 @@ public class CameraView extends ImageView {
       } catch (IOException e) {
         throw new RuntimeException("takePicture failed", e);
       }
+    }
+  }
+
+  /**
+   * Decodes the file from its bytes, or gives null: BitmapFactory.decodeFile goes through a file
+   * descriptor that Robolectric's native graphics can't reach on Java 17.
+   */
+  private static Bitmap decode(File file) {
+    try {
+      byte[] bytes = Files.readAllBytes(file.toPath());
+      return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    } catch (IOException e) {
+      return null;
     }
   }
 }

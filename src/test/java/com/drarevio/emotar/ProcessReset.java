@@ -12,9 +12,9 @@ import timber.log.Timber;
 
 /**
  * Before each test's app starts, clears what a new process would not have: Robolectric keeps the
- * static state of one test for the next (Parse's setup, the default bus, Timber's trees). Frames
- * come only as the clock moves, as on a device: the splash's endless animation would otherwise
- * keep the main looper busy for ever.
+ * static state of one test for the next (Parse's setup, the default bus, the BDI logger, Timber's
+ * trees). Frames come only as the clock moves, as on a device: the splash's endless animation
+ * would otherwise keep the main looper busy for ever.
  */
 public class ProcessReset implements TestEnvironmentLifecyclePlugin {
   @Override public void onSetupApplicationState() {
@@ -25,6 +25,13 @@ public class ProcessReset implements TestEnvironmentLifecyclePlugin {
       Field bus = EventBus.class.getDeclaredField("defaultInstance");
       bus.setAccessible(true);
       bus.set(null, null);
+      // The BDI logger's singletons, with the hits the last test stored.
+      for (String logger : new String[] {"BDILogger", "ULoggerServiceManager", "ULoggerThreadImpl"}) {
+        Field instance = Class.forName("com.htc.studio.software.BDILogger." + logger)
+            .getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+      }
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
     }

@@ -34,7 +34,7 @@ public class FaceReconstructionTest {
   @Rule public TemporaryFolder folder = new TemporaryFolder();
 
   /** A 240 x 320 picture with a skin-toned oval face, its box at 50, 55, 140 x 190. */
-  static Bitmap pictureWithFace() {
+  public static Bitmap pictureWithFace() {
     Bitmap picture = plainPicture(BACKGROUND);
     fillOval(picture, 120, 150, 70, 95, SKIN);
     fillOval(picture, 95, 125, 10, 6, 0xff281e1e);
@@ -43,7 +43,7 @@ public class FaceReconstructionTest {
     return picture;
   }
 
-  static Bitmap plainPicture(int color) {
+  public static Bitmap plainPicture(int color) {
     Bitmap picture = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888);
     picture.eraseColor(color);
     return picture;

@@ -34,7 +34,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
@@ -131,7 +130,7 @@ public class CameraScreenTest {
       picture.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
     System.setProperty(CameraView.PICTURE_PROPERTY, file.getPath());
-    mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    mActivity = (MainActivity) AppHost.launch();
     flow().goTo(new CameraScreen());
     AppHost.run(500);
     return (CameraContentView) AppHost.currentScreenView(mActivity);

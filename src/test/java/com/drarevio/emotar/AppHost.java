@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
@@ -38,10 +40,15 @@ public final class AppHost {
   }
 
   /**
-   * Launches MainActivity, its window shown. Frames come only as the clock moves, as on a device:
-   * the splash's endless animation would otherwise keep the main looper busy for ever.
+   * Launches MainActivity, its window shown, on a device with a front camera (the cwac camera
+   * stand-in takes its pictures from the file named by emotar.camera.picture). Frames come only as
+   * the clock moves, as on a device: the splash's endless animation would otherwise keep the main
+   * looper busy for ever.
    */
   public static Activity launch() {
+    Camera.CameraInfo front = new Camera.CameraInfo();
+    front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+    ShadowCamera.addCameraInfo(0, front);
     ShadowChoreographer.setPaused(true);
     return Robolectric.buildActivity(MainActivity.class).setup().get();
   }

@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.hardware.Camera;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ToggleButton;
@@ -36,7 +35,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCamera;
 
 /**
  * The camera screen as Home opens it: the stand-in camera "sees" a picture file, Capture checks it
@@ -54,9 +52,6 @@ public class CameraScreenTest {
     mPreferences = app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
     // Past the first run, so the splash waits for the models instead of going to the OOBE.
     mPreferences.edit().putBoolean("oobe_complete", true).commit();
-    Camera.CameraInfo front = new Camera.CameraInfo();
-    front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-    ShadowCamera.addCameraInfo(0, front);
   }
 
   @Test public void captureOfAFaceGoesToEdit() throws IOException {

@@ -18,7 +18,6 @@ import com.drarevio.emotar.ui.view.SplashView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
@@ -30,7 +29,7 @@ public class LegalViewTest {
     Context app = RuntimeEnvironment.getApplication();
     app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
         .putBoolean("oobe_complete", true).commit();
-    Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    Activity activity = AppHost.launch();
     ((MainActivity) activity).mPresenter.getFlow().goTo(new LegalScreen());
     assertTrue(AppHost.runUntil(3000, () -> AppHost.currentScreenView(activity) instanceof LegalView));
     View legal = AppHost.currentScreenView(activity);

@@ -18,7 +18,6 @@ import com.drarevio.emotar.ui.view.OobeView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,7 +27,7 @@ public class OobeViewTest {
   @Test public void startCompletesOobeAndReturnsToSplash() {
     Context app = RuntimeEnvironment.getApplication();
     SharedPreferences preferences = app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
-    Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    Activity activity = AppHost.launch();
     assertTrue(AppHost.runUntil(3000, () -> AppHost.currentScreenView(activity) instanceof OobeView));
 
     View oobe = AppHost.currentScreenView(activity);

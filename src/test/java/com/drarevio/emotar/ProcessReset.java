@@ -23,10 +23,10 @@ public class ProcessReset implements TestEnvironmentLifecyclePlugin {
       Field bus = EventBus.class.getDeclaredField("defaultInstance");
       bus.setAccessible(true);
       bus.set(null, null);
-      // The BDI logger's singletons hold the last test's hit store.
-      for (String name : new String[] {"BDILogger", "BDILoggerPolicyServiceManager",
-          "InternalStatusReport", "ULoggerServiceManager", "ULoggerThreadImpl"}) {
-        Field instance = Class.forName("com.htc.studio.software.BDILogger." + name).getDeclaredField("sInstance");
+      // The BDI logger's singletons, with the hits the last test stored.
+      for (String logger : new String[] {"BDILogger", "ULoggerServiceManager", "ULoggerThreadImpl"}) {
+        Field instance = Class.forName("com.htc.studio.software.BDILogger." + logger)
+            .getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
       }

@@ -1,7 +1,7 @@
 package backend;
 
+import com.drarevio.emotar.DragonflyApp;
 import com.parse.Parse;
-import com.parse.ParseUser;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -11,9 +11,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Starts the backend stand-in on a data folder and points Parse at it, initialised as the app
- * does; Parse keeps its state in statics that outlive a Robolectric test, so each start and stop
- * clears it first.
+ * Starts the backend stand-in on a data folder and points Parse at it with the app's own Parse
+ * initialisation; Parse keeps its state in statics that outlive a Robolectric test, so each start
+ * and stop clears it first.
  */
 public final class TestBackend {
   private TestBackend() {
@@ -23,9 +23,7 @@ public final class TestBackend {
     ParseBackend backend = new ParseBackend(data);
     String server = backend.start(0);
     destroyParse();
-    ParseUser.enableAutomaticUser();
-    Parse.initialize(new Parse.Configuration.Builder(RuntimeEnvironment.getApplication())
-        .applicationId("emotar").clientKey("emotar").server(server).enableLocalDataStore().build());
+    DragonflyApp.initializeParse(RuntimeEnvironment.getApplication(), server);
     return backend;
   }
 

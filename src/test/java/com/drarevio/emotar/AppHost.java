@@ -26,6 +26,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Hosts the app under Robolectric as a device would: runs the services it starts and lets its
@@ -38,10 +39,12 @@ public final class AppHost {
   }
 
   /**
-   * Launches MainActivity, its window shown. Frames come only as the clock moves, as on a device:
-   * the splash's endless animation would otherwise keep the main looper busy for ever.
+   * Launches MainActivity, its window shown, on a device with 100 MiB of free storage (the host's
+   * file system reports none). Frames come only as the clock moves, as on a device: the splash's
+   * endless animation would otherwise keep the main looper busy for ever.
    */
   public static Activity launch() {
+    ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 25600, 25600, 25600);
     ShadowChoreographer.setPaused(true);
     return Robolectric.buildActivity(MainActivity.class).setup().get();
   }

@@ -47,7 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowStatFs;
 
 /** A design collection of the backend is downloaded and installed, from Edit's download dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,8 +72,6 @@ public class ModelDownloadServiceTest {
       TestBackend.write(new File(data, "files/" + name), "model " + name);
     }
     backend = TestBackend.start(data);
-    // The device's internal storage: 100 MiB free (of 4 KiB blocks).
-    ShadowStatFs.registerStats(app.getFilesDir(), 25600, 25600, 25600);
     // Past the first run: the splash waits for models (no one installs them here).
     app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
         .putBoolean("oobe_complete", true).commit();

@@ -37,33 +37,33 @@ public class SplashView extends RelativeLayout {
      */
     private final AnimatorSet mSplashAnimSet;
 
-    @InjectView
+    @InjectView(R.id.splash_body)
     ImageView mBody;
-    @InjectView
+    @InjectView(R.id.splash_head)
     ImageView mHead;
-    @InjectView
+    @InjectView(R.id.splash_arm)
     ImageView mArm;
-    @InjectView
+    @InjectView(R.id.splash_light1)
     ImageView mLight1;
-    @InjectView
+    @InjectView(R.id.splash_light2)
     ImageView mLight2;
-    @InjectView
+    @InjectView(R.id.splash_light3)
     ImageView mLight3;
-    @InjectView
+    @InjectView(R.id.splash_light4)
     ImageView mLight4;
-    @InjectView
+    @InjectView(R.id.splash_light5)
     ImageView mLight5;
-    @InjectView
+    @InjectView(R.id.splash_light6)
     ImageView mLight6;
-    @InjectView
+    @InjectView(R.id.splash_light7)
     ImageView mLight7;
-    @InjectView
+    @InjectView(R.id.splash_light8)
     ImageView mLight8;
-    @InjectView
+    @InjectView(R.id.splash_light9)
     ImageView mLight9;
-    @InjectView
+    @InjectView(R.id.splash_light10)
     ImageView mLight10;
-    @InjectView
+    @InjectView(R.id.alert_dialog)
     AlertDialogView mAlertDialog;
     @Inject
     WindowManager mWindowManager;

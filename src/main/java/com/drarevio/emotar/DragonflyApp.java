@@ -13,6 +13,7 @@ import com.drarevio.emotar.data.model.Body;
 import com.drarevio.emotar.data.model.DesignCollection;
 import com.drarevio.emotar.data.model.Hair;
 import com.drarevio.emotar.data.model.Head;
+import com.drarevio.emotar.service.models.ModelsInstallService;
 import com.drarevio.emotar.ui.ActivityHierarchyServer;
 import com.drarevio.emotar.util.Networks;
 import com.parse.Parse;
@@ -61,6 +62,7 @@ public class DragonflyApp extends Application {
 
         registerActivityLifecycleCallbacks(mActivityHierarchyServer);
         watchNetworkState();
+        ModelsInstallService.startNow(this);
     }
 
     private void initializeParse() {

@@ -24,6 +24,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Hosts the app under Robolectric as a device would: runs the services it starts and lets its
@@ -37,6 +38,7 @@ public final class AppHost {
 
   /** Runs started services and the main looper for the given time of the app's clock. */
   public static void run(long millis) {
+    registerStorage();
     for (long t = 0; t < millis; t += 50) {
       runStartedServices();
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -53,6 +55,17 @@ public final class AppHost {
   public static boolean runUntil(long millis, java.util.function.BooleanSupplier condition) {
     for (long t = 0; t < millis && !condition.getAsBoolean(); t += 100) run(100);
     return condition.getAsBoolean();
+  }
+
+  /**
+   * The device's storage is this machine's disk: Robolectric's StatFs tells no free space unless
+   * told. A folder a test registers itself keeps its own figures.
+   */
+  private static void registerStorage() {
+    File disk = new File("/");
+    int blocks = (int) Math.min(Integer.MAX_VALUE, disk.getTotalSpace() / 4096);
+    int available = (int) Math.min(Integer.MAX_VALUE, disk.getUsableSpace() / 4096);
+    ShadowStatFs.registerStats("/", blocks, available, available);
   }
 
   @SuppressWarnings("unchecked")

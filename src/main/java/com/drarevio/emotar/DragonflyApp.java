@@ -15,6 +15,7 @@ import com.drarevio.emotar.data.model.Hair;
 import com.drarevio.emotar.data.model.Head;
 import com.drarevio.emotar.service.models.ModelsInstallService;
 import com.drarevio.emotar.ui.ActivityHierarchyServer;
+import com.drarevio.emotar.util.BDILogs;
 import com.drarevio.emotar.util.Networks;
 import com.parse.Parse;
 import com.parse.ParseObject;
@@ -40,9 +41,11 @@ public class DragonflyApp extends Application {
      * The system property naming the Parse server; by default the backend on this machine.
      */
     public static final String PARSE_SERVER_PROPERTY = "emotar.parse.server";
+    public static final String DEFAULT_PARSE_SERVER = "http://localhost:1337/";
 
     @Inject ActivityHierarchyServer mActivityHierarchyServer;
     @Inject EventBus mBus;
+    @Inject BDILogs mLogger;
 
     private MortarScope mRootScope;
 
@@ -54,27 +57,32 @@ public class DragonflyApp extends Application {
         super.onCreate();
         Timber.plant(new Timber.DebugTree());
         Bugsnag.init(this, getString(R.string.bugsnag_id));
-        initializeParse();
+        initializeParse(this, System.getProperty(PARSE_SERVER_PROPERTY, DEFAULT_PARSE_SERVER));
 
         ObjectGraph objectGraph = ObjectGraph.create(Modules.list(this));
         objectGraph.inject(this);
         mRootScope = Mortar.createRootScope(objectGraph);
+        mLogger.setTracker(this);
 
         registerActivityLifecycleCallbacks(mActivityHierarchyServer);
         watchNetworkState();
         ModelsInstallService.startNow(this);
     }
 
-    private void initializeParse() {
+    /**
+     * Parse with its local datastore, the app's classes and an automatic user, on the server given
+     * (its URL ends with a slash).
+     */
+    public static void initializeParse(Context context, String server) {
         ParseObject.registerSubclass(Avatar.class);
         ParseObject.registerSubclass(Body.class);
         ParseObject.registerSubclass(DesignCollection.class);
         ParseObject.registerSubclass(Hair.class);
         ParseObject.registerSubclass(Head.class);
-        Parse.initialize(new Parse.Configuration.Builder(this)
-                .applicationId(getString(R.string.parse_application_id))
-                .clientKey(getString(R.string.parse_client_key))
-                .server(System.getProperty(PARSE_SERVER_PROPERTY, "http://localhost:1337/"))
+        Parse.initialize(new Parse.Configuration.Builder(context)
+                .applicationId(context.getString(R.string.parse_application_id))
+                .clientKey(context.getString(R.string.parse_client_key))
+                .server(server)
                 .enableLocalDataStore()
                 .build());
         ParseUser.enableAutomaticUser();

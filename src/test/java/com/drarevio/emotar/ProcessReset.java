@@ -3,24 +3,18 @@ package com.drarevio.emotar;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import org.robolectric.TestLifecycleApplication;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import de.greenrobot.event.EventBus;
 
 import timber.log.Timber;
 
 /**
- * The app as each test runs it (robolectric.properties): after a test it clears what a process
- * would lose on exit, since Robolectric keeps static state from test to test.
+ * Before each test's app starts, clears what a new process would not have: Robolectric keeps the
+ * static state of one test for the next (Parse's setup, the default bus, Timber's trees).
  */
-public class TestDragonflyApp extends DragonflyApp implements TestLifecycleApplication {
-  @Override public void beforeTest(Method method) {
-  }
-
-  @Override public void prepareTest(Object test) {
-  }
-
-  @Override public void afterTest(Method method) {
+public class ProcessReset implements TestEnvironmentLifecyclePlugin {
+  @Override public void onSetupApplicationState() {
     try {
       Method destroy = com.parse.Parse.class.getDeclaredMethod("destroy");
       destroy.setAccessible(true);

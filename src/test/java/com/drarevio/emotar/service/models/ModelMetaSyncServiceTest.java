@@ -94,7 +94,10 @@ public class ModelMetaSyncServiceTest {
     app.sendBroadcast(new Intent(app, ModelMetaSyncReceiver.class));
     shadowOf(Looper.getMainLooper()).idle();
 
-    assertNull(shadowOf(app).peekNextStartedService());
+    // The app's start started the install; the receiver starts no sync.
+    assertEquals(ModelsInstallService.class.getName(),
+        shadowOf(app).getNextStartedService().getComponent().getClassName());
+    assertNull(shadowOf(app).getNextStartedService());
     assertEquals(System.currentTimeMillis() + TimeUnit.HOURS.toMillis(1),
         alarms.peekNextScheduledAlarm().getTriggerAtMs(), 1000);
   }

@@ -14,6 +14,7 @@ import com.drarevio.emotar.data.model.DesignCollection;
 import com.drarevio.emotar.data.model.Hair;
 import com.drarevio.emotar.data.model.Head;
 import com.drarevio.emotar.ui.ActivityHierarchyServer;
+import com.drarevio.emotar.util.BDILogs;
 import com.drarevio.emotar.util.Networks;
 import com.parse.Parse;
 import com.parse.ParseObject;
@@ -58,6 +59,7 @@ public class DragonflyApp extends Application {
         ObjectGraph objectGraph = ObjectGraph.create(Modules.list(this));
         objectGraph.inject(this);
         mRootScope = Mortar.createRootScope(objectGraph);
+        objectGraph.get(BDILogs.class).setTracker(this);
 
         registerActivityLifecycleCallbacks(mActivityHierarchyServer);
         watchNetworkState();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.drarevio.emotar.AppHost;
 import com.drarevio.emotar.R;
-import com.drarevio.emotar.ui.view.SplashView;
+import com.drarevio.emotar.ui.view.HomeView;
 import com.drarevio.emotar.ui.view.OobeView;
 
 import org.junit.Test;
@@ -21,10 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A first start shows the OOBE pages; Start completes the OOBE and returns to Splash. */
+/** A first start shows the OOBE pages; Start completes the OOBE and Splash goes on to Home. */
 @RunWith(RobolectricTestRunner.class)
 public class OobeViewTest {
-  @Test public void startCompletesOobeAndReturnsToSplash() {
+  @Test public void startCompletesOobeAndGoesOnToHome() {
     Context app = RuntimeEnvironment.getApplication();
     SharedPreferences preferences = app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
     Activity activity = AppHost.launch();
@@ -41,10 +41,9 @@ public class OobeViewTest {
     assertEquals(app.getString(R.string.oobe_msg3), subtitle.getText().toString());
     assertFalse(preferences.getBoolean("oobe_complete", false));
 
+    // Start's animation ends in Splash, which waits for the models, then goes on to Home.
     oobe.findViewById(R.id.button_start).performClick();
-    AppHost.run(1500);
-
+    assertTrue(AppHost.runUntil(10000, () -> AppHost.currentScreenView(activity) instanceof HomeView));
     assertTrue(preferences.getBoolean("oobe_complete", false));
-    assertTrue(AppHost.currentScreenView(activity) instanceof SplashView);
   }
 }

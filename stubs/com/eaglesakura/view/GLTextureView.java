@@ -3,11 +3,13 @@
  * its Renderer on a thread of its own at the set frames per second. The host has no EGL, so there is
  * no GL context: the callbacks get null for GL10 and EGLConfig, GLES20 calls do nothing and nothing
  * draws pixels. The surface is there while the view is attached to a window and has a size;
- * onPause holds frames and queued events back until onResume.
+ * onPause holds frames and queued events back until onResume. getBitmap copies the surface, whose
+ * pixels stay clear.
  */
 package com.eaglesakura.view;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.TextureView;
 
@@ -78,6 +80,16 @@ public class GLTextureView extends TextureView {
         synchronized (mLock) {
             mPaused = true;
         }
+    }
+
+    /** The surface's pixels at the size given (all clear), or null without a surface. */
+    @Override public Bitmap getBitmap(int width, int height) {
+        synchronized (mLock) {
+            if (mThread == null || mWidth == 0 || mHeight == 0 || width <= 0 || height <= 0) {
+                return null;
+            }
+        }
+        return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
     }
 
     @Override protected void onAttachedToWindow() {

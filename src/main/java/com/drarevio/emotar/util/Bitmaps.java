@@ -4,7 +4,6 @@ import static org.bytedeco.javacpp.opencv_core.IPL_DEPTH_8U;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.opengl.GLES20;
 
@@ -227,10 +226,8 @@ public class Bitmaps {
             int originWidth = input.getWidth();
             int originHeight = input.getHeight();
             float scale = resizeScale(targetLongSide, Math.max(originWidth, originHeight));
-            Matrix matrix = new Matrix();
-            matrix.preScale(scale, scale);
-            newResult = Bitmap
-                .createBitmap(input, 0, 0, originWidth, originHeight, matrix, true);
+            newResult = Bitmap.createScaledBitmap(input, Math.round(originWidth * scale),
+                Math.round(originHeight * scale), true);
         } finally {
             // createBitmap can hand back the input itself when nothing changes, e.g. at scale 1;
             // then the input must stay alive. If createBitmap throws, newResult is null and the

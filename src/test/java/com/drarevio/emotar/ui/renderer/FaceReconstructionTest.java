@@ -34,7 +34,7 @@ public class FaceReconstructionTest {
   @Rule public TemporaryFolder folder = new TemporaryFolder();
 
   /** A 240 x 320 picture with a skin-toned oval face, its box at 50, 55, 140 x 190. */
-  static Bitmap pictureWithFace() {
+  public static Bitmap pictureWithFace() {
     Bitmap picture = plainPicture(BACKGROUND);
     fillOval(picture, 120, 150, 70, 95, SKIN);
     fillOval(picture, 95, 125, 10, 6, 0xff281e1e);
@@ -62,7 +62,7 @@ public class FaceReconstructionTest {
   }
 
   /** The calls of the camera and edit screens, up to a reconstructed face. */
-  static FaceReconstruction reconstructedFace() throws Exception {
+  public static FaceReconstruction reconstructedFace() throws Exception {
     FaceReconstruction engine = new FaceReconstruction();
     Bitmap picture = pictureWithFace();
     engine.init3DFaceModel();

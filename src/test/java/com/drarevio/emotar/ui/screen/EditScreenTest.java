@@ -1,0 +1,58 @@
+package com.drarevio.emotar.ui.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import com.drarevio.emotar.AppHost;
+import com.drarevio.emotar.data.model.Avatar;
+import com.drarevio.emotar.data.model.Hair;
+import com.drarevio.emotar.ui.renderer.FaceReconstructionTest;
+import com.drarevio.emotar.ui.view.EditView;
+import com.drarevio.emotar.ui.view.ShareView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Edit under the host: the shot's head is reconstructed, shown with a hair and saved by Done. */
+@RunWith(RobolectricTestRunner.class)
+public class EditScreenTest {
+  @Rule public TemporaryFolder folder = new TemporaryFolder();
+
+  @Test public void shotIsReconstructedShownWithHairAndSavedByDone() throws Exception {
+    ShadowLog.stream = System.out;
+    Activity activity = AppState.launch();
+    AppState.installModels(folder.getRoot());
+    AppState.flow(activity).goTo(new EditScreen(FaceReconstructionTest.pictureWithFace(), null, true));
+    final EditView edit = (EditView) AppHost.currentScreenView(activity);
+
+    final List<Integer> progress = new ArrayList<>();
+    assertTrue(AppHost.runUntil(20000, () -> {
+      int shown = edit.getFaceProgressView().getCurrentProgress();
+      if (progress.isEmpty() || progress.get(progress.size() - 1) != shown) progress.add(shown);
+      return edit.getRendererView().isShown();
+    }));
+    System.out.println("PROGRESS " + progress);
+    RendererPresenter renderer = ReflectionHelpers.getField(edit, "mRendererPresenter");
+    assertEquals(Hair.getQuery().fromLocalDatastore().getFirst(), renderer.getCurrentAvatar().getHair());
+
+    edit.findViewById(android.R.id.button2).performClick();
+    assertTrue(AppHost.runUntil(20000, () -> AppHost.currentScreenView(activity) instanceof ShareView));
+    Avatar saved = Avatar.getQuery().fromLocalDatastore().include("head").getFirst();
+    System.out.println("SAVED " + saved.getSnapShotFile() + " " + saved.getHead().getSnapShotFile() + " " + saved.getHead().getModelUri());
+    for (Uri file : new Uri[] {saved.getSnapShotFile(), saved.getHead().getSnapShotFile(), saved.getHead().getModelUri()}) {
+      assertTrue(file.toString(), new File(file.getPath()).length() > 0);
+    }
+  }
+}

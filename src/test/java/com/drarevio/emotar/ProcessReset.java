@@ -11,7 +11,8 @@ import timber.log.Timber;
 
 /**
  * Before each test's app starts, clears what a new process would not have: Robolectric keeps the
- * static state of one test for the next (Parse's setup, the default bus, Timber's trees).
+ * static state of one test for the next (Parse's setup, the default bus, the BDI logger and its
+ * store, Timber's trees).
  */
 public class ProcessReset implements TestEnvironmentLifecyclePlugin {
   @Override public void onSetupApplicationState() {
@@ -22,6 +23,13 @@ public class ProcessReset implements TestEnvironmentLifecyclePlugin {
       Field bus = EventBus.class.getDeclaredField("defaultInstance");
       bus.setAccessible(true);
       bus.set(null, null);
+      for (String logger : new String[] {"BDILogger", "ULoggerThreadImpl", "ULoggerServiceManager",
+          "BDILoggerPolicyServiceManager", "InternalStatusReport"}) {
+        Field instance = Class.forName("com.htc.studio.software.BDILogger." + logger)
+            .getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+      }
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
     }

@@ -16,13 +16,13 @@ import com.drarevio.emotar.ui.view.ShareView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Edit under the host: the shot's head is reconstructed, shown with a hair and saved by Done. */
@@ -31,7 +31,6 @@ public class EditScreenTest {
   @Rule public TemporaryFolder folder = new TemporaryFolder();
 
   @Test public void shotIsReconstructedShownWithHairAndSavedByDone() throws Exception {
-    ShadowLog.stream = System.out;
     Activity activity = AppState.launch();
     AppState.installModels(folder.getRoot());
     AppState.flow(activity).goTo(new EditScreen(FaceReconstructionTest.pictureWithFace(), null, true));
@@ -43,15 +42,17 @@ public class EditScreenTest {
       if (progress.isEmpty() || progress.get(progress.size() - 1) != shown) progress.add(shown);
       return edit.getRendererView().isShown();
     }));
-    System.out.println("PROGRESS " + progress);
+    assertEquals(0, (int) progress.get(0));
+    assertEquals(100, (int) progress.get(progress.size() - 1));
+    assertEquals(progress.stream().sorted().collect(Collectors.toList()), progress);
     RendererPresenter renderer = ReflectionHelpers.getField(edit, "mRendererPresenter");
     assertEquals(Hair.getQuery().fromLocalDatastore().getFirst(), renderer.getCurrentAvatar().getHair());
 
     edit.findViewById(android.R.id.button2).performClick();
     assertTrue(AppHost.runUntil(20000, () -> AppHost.currentScreenView(activity) instanceof ShareView));
     Avatar saved = Avatar.getQuery().fromLocalDatastore().include("head").getFirst();
-    System.out.println("SAVED " + saved.getSnapShotFile() + " " + saved.getHead().getSnapShotFile() + " " + saved.getHead().getModelUri());
-    for (Uri file : new Uri[] {saved.getSnapShotFile(), saved.getHead().getSnapShotFile(), saved.getHead().getModelUri()}) {
+    Uri[] files = {saved.getSnapShotFile(), saved.getHead().getSnapShotFile(), saved.getHead().getModelUri()};
+    for (Uri file : files) {
       assertTrue(file.toString(), new File(file.getPath()).length() > 0);
     }
   }

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.drarevio.emotar.AppHost;
-import com.drarevio.emotar.data.model.Avatar;
 import com.drarevio.emotar.R;
+import com.drarevio.emotar.data.model.Avatar;
 import com.drarevio.emotar.ui.view.HomeView;
-import com.parse.ParseException;
+import com.drarevio.emotar.ui.view.ShareView;
+import com.drarevio.emotar.util.Animations;
 
 import java.io.File;
 
@@ -24,7 +26,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Share under the host: a saved avatar's animation is written as a GIF and handed on. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,35 +34,34 @@ public class ShareScreenTest {
   @Rule public TemporaryFolder folder = new TemporaryFolder();
 
   @Test public void savedAvatarIsWrittenAsGifAndSharedThenBackGoesHome() throws Exception {
-    ShadowLog.stream = System.out;
     Activity activity = AppState.launch();
     AppState.installModels(folder.getRoot());
-    final Avatar avatar = AppState.saveAvatar(folder.getRoot(), 1000);
-    AppState.flow(activity).replaceTo(new ShareScreen(avatar.getObjectId()));
+    Avatar avatar = AppState.saveAvatar(folder.getRoot(), 1000);
+    // Home shows the saved avatar, its head in the face engine; its share button opens Share.
+    AppState.flow(activity).replaceTo(new HomeScreen(avatar.getObjectId()));
+    final View shareButton = AppHost.currentScreenView(activity).findViewById(R.id.button_share);
+    assertTrue(AppHost.runUntil(20000, shareButton::isEnabled));
+    shareButton.performClick();
+    assertTrue(AppHost.runUntil(5000, () -> AppHost.currentScreenView(activity) instanceof ShareView));
+    final SharePresenter presenter =
+        ReflectionHelpers.getField(AppHost.currentScreenView(activity), "mPresenter");
 
-    assertTrue(AppHost.runUntil(120000, () -> saved(avatar).getGif() != null));
-    File gif = new File(saved(avatar).getGif().getPath());
-    System.out.println("GIF " + gif);
+    assertTrue(AppHost.runUntil(120000, presenter.mIsReady::get));
+    File gif = presenter.mFiles[1];
+    assertEquals(Animations.getAnimationDirectory(activity.getApplication()), gif.getParentFile());
     ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
     reader.setInput(ImageIO.createImageInputStream(gif));
     assertEquals(15, reader.getNumImages(true));
 
+    // The chooser sends the video, made where FFmpeg loads.
     AppHost.currentScreenView(activity).findViewById(R.id.share_btn5).performClick();
-    assertTrue(AppHost.runUntil(10000, () -> shadowOf(activity).peekNextStartedActivity() != null));
+    assertTrue(AppHost.runUntil(5000, () -> shadowOf(activity).peekNextStartedActivity() != null));
     Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
     assertEquals(Intent.ACTION_SEND, send.getAction());
-    File mp4 = new File(gif.getPath().replace(".gif", ".mp4"));
-    System.out.println("MP4 " + mp4.exists() + " " + send.getParcelableExtra(Intent.EXTRA_STREAM));
+    File video = presenter.mFiles[0];
+    assertEquals(video.isFile() ? Uri.fromFile(video) : null, send.getParcelableExtra(Intent.EXTRA_STREAM));
 
     activity.onBackPressed();
     assertTrue(AppHost.runUntil(5000, () -> AppHost.currentScreenView(activity) instanceof HomeView));
-  }
-
-  private static Avatar saved(Avatar avatar) {
-    try {
-      return Avatar.getQuery().fromLocalDatastore().get(avatar.getObjectId());
-    } catch (ParseException e) {
-      throw new AssertionError(e);
-    }
   }
 }

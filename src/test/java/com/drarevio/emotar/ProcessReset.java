@@ -11,8 +11,8 @@ import timber.log.Timber;
 
 /**
  * Before each test's app starts, clears what a new process would not have: Robolectric keeps the
- * static state of one test for the next (Parse's setup, the default bus, the BDI logger and its
- * store, Timber's trees).
+ * static state of one test for the next (Parse's setup, the default bus, the BDI logger, Timber's
+ * trees).
  */
 public class ProcessReset implements TestEnvironmentLifecyclePlugin {
   @Override public void onSetupApplicationState() {
@@ -23,8 +23,8 @@ public class ProcessReset implements TestEnvironmentLifecyclePlugin {
       Field bus = EventBus.class.getDeclaredField("defaultInstance");
       bus.setAccessible(true);
       bus.set(null, null);
-      for (String logger : new String[] {"BDILogger", "ULoggerThreadImpl", "ULoggerServiceManager",
-          "BDILoggerPolicyServiceManager", "InternalStatusReport"}) {
+      // The BDI logger's singletons, with the hits the last test stored.
+      for (String logger : new String[] {"BDILogger", "ULoggerServiceManager", "ULoggerThreadImpl"}) {
         Field instance = Class.forName("com.htc.studio.software.BDILogger." + logger)
             .getDeclaredField("sInstance");
         instance.setAccessible(true);

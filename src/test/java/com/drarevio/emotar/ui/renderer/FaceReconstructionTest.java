@@ -43,7 +43,7 @@ public class FaceReconstructionTest {
     return picture;
   }
 
-  static Bitmap plainPicture(int color) {
+  public static Bitmap plainPicture(int color) {
     Bitmap picture = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888);
     picture.eraseColor(color);
     return picture;
@@ -61,9 +61,12 @@ public class FaceReconstructionTest {
     }
   }
 
-  /** The calls of the camera and edit screens, up to a reconstructed face. */
-  public static FaceReconstruction reconstructedFace() throws Exception {
-    FaceReconstruction engine = new FaceReconstruction();
+  static FaceReconstruction reconstructedFace() throws Exception {
+    return reconstructFace(new FaceReconstruction());
+  }
+
+  /** The calls of the camera and edit screens, up to a reconstructed face in the engine given. */
+  public static FaceReconstruction reconstructFace(FaceReconstruction engine) throws Exception {
     Bitmap picture = pictureWithFace();
     engine.init3DFaceModel();
     engine.setFrontalFaceImage(Bitmaps.getBitmapBytes(picture), picture.getWidth(), picture.getHeight(), true);

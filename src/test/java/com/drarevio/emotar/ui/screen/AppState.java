@@ -13,6 +13,7 @@ import com.drarevio.emotar.data.model.Hair;
 import com.drarevio.emotar.data.model.Head;
 import com.drarevio.emotar.ui.core.Main;
 import com.drarevio.emotar.ui.renderer.FaceReconstructionTest;
+import com.htc.studio.facereconstruction.FaceReconstruction;
 
 import flow.Flow;
 
@@ -61,7 +62,7 @@ final class AppState {
   static Avatar saveAvatar(File folder, long time) throws Exception {
     Head head = new Head();
     Uri model = Uri.fromFile(new File(folder, time + ".head"));
-    FaceReconstructionTest.reconstructedFace().saveCustomizedFaceModel(model);
+    FaceReconstructionTest.reconstructFace(new FaceReconstruction()).saveCustomizedFaceModel(model);
     head.setModelUri(model);
     Uri headSnapshot = snapshot(folder, time + ".headsnapshot");
     head.setSnapShotFile(headSnapshot);

@@ -1,6 +1,6 @@
 package com.drarevio.emotar.ui.screen;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -42,6 +42,8 @@ public class HistoryScreenTest {
     assertTrue(AppHost.runUntil(20000, () -> AppHost.currentScreenView(activity) instanceof HomeView
         && homeAvatar(activity).getHead() != null
         && older.getHead().getObjectId().equals(homeAvatar(activity).getHead().getObjectId())));
+    // A new avatar on the imported head, not the head's saved one.
+    assertNull(homeAvatar(activity).getObjectId());
   }
 
   /** The avatar the Home screen shows. */

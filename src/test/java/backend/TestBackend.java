@@ -11,9 +11,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Starts the backend stand-in on a data folder and points Parse at it, initialised as the app
- * does; Parse keeps its state in statics that outlive a Robolectric test, so each start and stop
- * clears it first.
+ * Starts the backend stand-in on a data folder and points Parse at it with the app's own Parse
+ * initialisation; Parse keeps its state in statics that outlive a Robolectric test, so each start
+ * and stop clears it first.
  */
 public final class TestBackend {
   private TestBackend() {

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Hosts the app under Robolectric as a device would: runs the services it starts and lets its
@@ -41,20 +42,22 @@ public final class AppHost {
 
   /**
    * Launches MainActivity, its window shown, on a device with a front camera (the cwac camera
-   * stand-in takes its pictures from the file named by emotar.camera.picture). Frames come only as
-   * the clock moves, as on a device: the splash's endless animation would otherwise keep the main
-   * looper busy for ever.
+   * stand-in takes its pictures from the file named by emotar.camera.picture) and 100 MiB of free
+   * storage (the host's file system reports none). Frames come only as the clock moves, as on a
+   * device: the splash's endless animation would otherwise keep the main looper busy for ever.
    */
   public static Activity launch() {
     Camera.CameraInfo front = new Camera.CameraInfo();
     front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
     ShadowCamera.addCameraInfo(0, front);
+    ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 25600, 25600, 25600);
     ShadowChoreographer.setPaused(true);
     return Robolectric.buildActivity(MainActivity.class).setup().get();
   }
 
   /** Runs started services and the main looper for the given time of the app's clock. */
   public static void run(long millis) {
+    registerStorage();
     for (long t = 0; t < millis; t += 50) {
       runStartedServices();
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -71,6 +74,17 @@ public final class AppHost {
   public static boolean runUntil(long millis, java.util.function.BooleanSupplier condition) {
     for (long t = 0; t < millis && !condition.getAsBoolean(); t += 100) run(100);
     return condition.getAsBoolean();
+  }
+
+  /**
+   * The device's storage is this machine's disk: Robolectric's StatFs tells no free space unless
+   * told. A folder a test registers itself keeps its own figures.
+   */
+  private static void registerStorage() {
+    File disk = new File("/");
+    int blocks = (int) Math.min(Integer.MAX_VALUE, disk.getTotalSpace() / 4096);
+    int available = (int) Math.min(Integer.MAX_VALUE, disk.getUsableSpace() / 4096);
+    ShadowStatFs.registerStats("/", blocks, available, available);
   }
 
   @SuppressWarnings("unchecked")

@@ -1,18 +1,22 @@
 package com.drarevio.emotar.ui.screen;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.drarevio.emotar.AppHost;
+import com.drarevio.emotar.R;
 import com.drarevio.emotar.data.model.Avatar;
 import com.drarevio.emotar.data.model.Body;
-import com.drarevio.emotar.data.model.DesignCollection;
 import com.drarevio.emotar.data.model.Hair;
 import com.drarevio.emotar.data.model.Head;
 import com.drarevio.emotar.ui.core.Main;
 import com.drarevio.emotar.ui.renderer.FaceReconstructionTest;
+import com.drarevio.emotar.ui.view.HomeView;
 import com.htc.studio.facereconstruction.FaceReconstruction;
 
 import flow.Flow;
@@ -20,26 +24,41 @@ import flow.Flow;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/**
- * What the app's other screens leave behind (the first run done, the models installed, avatars
- * saved), set up directly for the screen under test.
- */
+/** The app as its start and other screens leave it, for the screen under test. */
 final class AppState {
   private AppState() {
   }
 
-  /** Launches the app past its first run, with the storage its installation picks. */
-  static Activity launch() {
+  /**
+   * Starts the app past its first run and waits for Home: the bundled models installed, Home's
+   * avatar loaded.
+   */
+  static Activity launchHome() {
     Context app = RuntimeEnvironment.getApplication();
     app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
-        .putBoolean("oobe_complete", true).putBoolean("use_external_storage", false).commit();
-    return AppHost.launch();
+        .putBoolean("oobe_complete", true).commit();
+    Activity activity = AppHost.launch();
+    assertTrue(AppHost.runUntil(60000, () -> homeLoaded(activity)));
+    return activity;
+  }
+
+  /** Home is shown with its avatar on a head, its loading done. */
+  static boolean homeLoaded(Activity activity) {
+    Dialog loading = ShadowDialog.getLatestDialog();
+    return AppHost.currentScreenView(activity) instanceof HomeView
+        && homeAvatar(activity).getHead() != null && (loading == null || !loading.isShowing());
+  }
+
+  /** The avatar the Home screen shows. */
+  static Avatar homeAvatar(Activity activity) {
+    RendererPresenter renderer = ReflectionHelpers.getField(
+        AppHost.currentScreenView(activity).findViewById(R.id.renderer_view), "mPresenter");
+    return renderer.getCurrentAvatar();
   }
 
   /** The main flow, which shows the screens. */
@@ -48,17 +67,10 @@ final class AppState {
     return main.getFlow();
   }
 
-  /** One hair of two colours and an installed collection of one body, pinned as installed. */
-  static void installModels(File folder) throws Exception {
-    DesignCollection collection =
-        DesignCollection.createFromLocalUri(Uri.fromFile(new File(folder, "c1.zip")));
-    collection.setInstallState(2);
-    Hair.createFromLocalUri(Uri.fromFile(write(folder, "boy.hair", "colors=#302010,#a06030"))).pin();
-    Body.createFromLocalUri(Uri.fromFile(write(folder, "smile.emt", "expression=smile")), collection)
-        .pin();
-  }
-
-  /** A head made from the face picture and an avatar on it, pinned at the time given as Done pins them. */
+  /**
+   * A head made from the face picture and an avatar on it with installed models, pinned at the
+   * time given as Edit's Done pins them.
+   */
   static Avatar saveAvatar(File folder, long time) throws Exception {
     Head head = new Head();
     Uri model = Uri.fromFile(new File(folder, time + ".head"));
@@ -82,12 +94,6 @@ final class AppState {
     head.pin();
     avatar.pin();
     return avatar;
-  }
-
-  private static File write(File folder, String name, String content) throws IOException {
-    File file = new File(folder, name);
-    Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
-    return file;
   }
 
   private static Uri snapshot(File folder, String name) throws IOException {

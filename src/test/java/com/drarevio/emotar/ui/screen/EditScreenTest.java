@@ -8,7 +8,6 @@ import android.net.Uri;
 
 import com.drarevio.emotar.AppHost;
 import com.drarevio.emotar.data.model.Avatar;
-import com.drarevio.emotar.data.model.Hair;
 import com.drarevio.emotar.ui.renderer.FaceReconstructionTest;
 import com.drarevio.emotar.ui.view.EditView;
 import com.drarevio.emotar.ui.view.ShareView;
@@ -18,9 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
@@ -28,11 +25,8 @@ import org.robolectric.util.ReflectionHelpers;
 /** Edit under the host: the shot's head is reconstructed, shown with a hair and saved by Done. */
 @RunWith(RobolectricTestRunner.class)
 public class EditScreenTest {
-  @Rule public TemporaryFolder folder = new TemporaryFolder();
-
   @Test public void shotIsReconstructedShownWithHairAndSavedByDone() throws Exception {
-    Activity activity = AppState.launch();
-    AppState.installModels(folder.getRoot());
+    Activity activity = AppState.launchHome();
     AppState.flow(activity).goTo(new EditScreen(FaceReconstructionTest.pictureWithFace(), null, true));
     final EditView edit = (EditView) AppHost.currentScreenView(activity);
 
@@ -46,7 +40,8 @@ public class EditScreenTest {
     assertEquals(100, (int) progress.get(progress.size() - 1));
     assertEquals(progress.stream().sorted().collect(Collectors.toList()), progress);
     RendererPresenter renderer = ReflectionHelpers.getField(edit, "mRendererPresenter");
-    assertEquals(Hair.getQuery().fromLocalDatastore().getFirst(), renderer.getCurrentAvatar().getHair());
+    // A boy's shot: the boys' hairs come first.
+    assertEquals(1, renderer.getCurrentAvatar().getHair().getGender());
 
     edit.findViewById(android.R.id.button2).performClick();
     assertTrue(AppHost.runUntil(20000, () -> AppHost.currentScreenView(activity) instanceof ShareView));

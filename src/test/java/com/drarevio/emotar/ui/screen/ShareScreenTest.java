@@ -34,8 +34,7 @@ public class ShareScreenTest {
   @Rule public TemporaryFolder folder = new TemporaryFolder();
 
   @Test public void savedAvatarIsWrittenAsGifAndSharedThenBackGoesHome() throws Exception {
-    Activity activity = AppState.launch();
-    AppState.installModels(folder.getRoot());
+    Activity activity = AppState.launchHome();
     Avatar avatar = AppState.saveAvatar(folder.getRoot(), 1000);
     // Home shows the saved avatar, its head in the face engine; its share button opens Share.
     AppState.flow(activity).replaceTo(new HomeScreen(avatar.getObjectId()));

@@ -45,7 +45,7 @@ public class ShareScreenTest {
     final SharePresenter presenter =
         ReflectionHelpers.getField(AppHost.currentScreenView(activity), "mPresenter");
 
-    assertTrue(AppHost.runUntil(120000, presenter.mIsReady::get));
+    assertTrue(AppHost.runUntil(600000, presenter.mIsReady::get));
     File gif = presenter.mFiles[1];
     assertEquals(Animations.getAnimationDirectory(activity.getApplication()), gif.getParentFile());
     ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();

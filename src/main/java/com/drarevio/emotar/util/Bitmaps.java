@@ -229,8 +229,8 @@ public class Bitmaps {
             newResult = Bitmap.createScaledBitmap(input, Math.round(originWidth * scale),
                 Math.round(originHeight * scale), true);
         } finally {
-            // createBitmap can hand back the input itself when nothing changes, e.g. at scale 1;
-            // then the input must stay alive. If createBitmap throws, newResult is null and the
+            // createScaledBitmap can hand back the input itself when nothing changes, e.g. at scale
+            // 1; then the input must stay alive. If it throws, newResult is null and the
             // input is still recycled.
             if (recycleInput && newResult != input) {
                 recycleQuietly(input);

@@ -42,15 +42,14 @@ public final class AppHost {
 
   /**
    * Launches MainActivity, its window shown, on a device with a front camera (the cwac camera
-   * stand-in takes its pictures from the file named by emotar.camera.picture) and 100 MiB of free
-   * storage (the host's file system reports none). Frames come only as the clock moves, as on a
-   * device: the splash's endless animation would otherwise keep the main looper busy for ever.
+   * stand-in takes its pictures from the file named by emotar.camera.picture). Frames come only as
+   * the clock moves, as on a device: the splash's endless animation would otherwise keep the main
+   * looper busy for ever.
    */
   public static Activity launch() {
     Camera.CameraInfo front = new Camera.CameraInfo();
     front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
     ShadowCamera.addCameraInfo(0, front);
-    ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 25600, 25600, 25600);
     ShadowChoreographer.setPaused(true);
     return Robolectric.buildActivity(MainActivity.class).setup().get();
   }

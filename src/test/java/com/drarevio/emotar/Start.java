@@ -13,7 +13,6 @@ import java.net.URI;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: runs the stand-in servers (the Parse backend on -Dbackend.data, target/backend-data,
@@ -23,7 +22,6 @@ import org.robolectric.annotation.GraphicsMode;
  * command, not by the tests.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
   @Test public void start() throws Exception {
     // The stand-in servers, where the app's settings point (on this machine).

@@ -136,9 +136,9 @@ public class Animations {
         gifEncoder.enableTransparent();
 
         List<Bitmap> innerBitmaps = Lists.newArrayList();
-        for (Bitmap b : bitmaps) {
+        for (Bitmap frame : bitmaps) {
             try {
-                b = com.drarevio.emotar.util.Bitmaps.resize(b, 360, false);
+                Bitmap b = com.drarevio.emotar.util.Bitmaps.resize(frame, 360, false);
                 int width = b.getWidth(), height = b.getHeight();
 
                 Canvas canvas = new Canvas(b);
@@ -148,7 +148,10 @@ public class Animations {
                 }
 
                 gifEncoder.addFrame(b);
-                innerBitmaps.add(b);
+                // A frame already at that size comes back as the caller's own bitmap.
+                if (b != frame) {
+                    innerBitmaps.add(b);
+                }
             } catch (Exception e) {
                 Timber.d(e, "Failed to create animated gif.");
             }
@@ -337,8 +340,9 @@ public class Animations {
                         "delete failed", directory.getAbsolutePath()));
             }
 
-            // mkdir creates only the last level; the storage root must already exist.
-            if (!directory.exists() && !directory.mkdir()) {
+            // mkdir creates only the last level; the storage root must already exist. Another
+            // thread may make it at the same moment: only a folder still missing fails.
+            if (!directory.mkdir() && !directory.isDirectory()) {
                 throw new IOException(
                         String.format("file %s mkdir failed", directory.getAbsolutePath()));
             }

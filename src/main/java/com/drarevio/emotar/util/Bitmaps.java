@@ -4,6 +4,7 @@ import static org.bytedeco.javacpp.opencv_core.IPL_DEPTH_8U;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.opengl.GLES20;
 
@@ -226,11 +227,13 @@ public class Bitmaps {
             int originWidth = input.getWidth();
             int originHeight = input.getHeight();
             float scale = resizeScale(targetLongSide, Math.max(originWidth, originHeight));
-            newResult = Bitmap.createScaledBitmap(input, Math.round(originWidth * scale),
-                Math.round(originHeight * scale), true);
+            Matrix matrix = new Matrix();
+            matrix.preScale(scale, scale);
+            newResult = Bitmap
+                .createBitmap(input, 0, 0, originWidth, originHeight, matrix, true);
         } finally {
-            // createScaledBitmap can hand back the input itself when nothing changes, e.g. at scale
-            // 1; then the input must stay alive. If it throws, newResult is null and the
+            // createBitmap can hand back the input itself when nothing changes, e.g. at scale 1;
+            // then the input must stay alive. If createBitmap throws, newResult is null and the
             // input is still recycled.
             if (recycleInput && newResult != input) {
                 recycleQuietly(input);

@@ -48,7 +48,8 @@ public final class Files {
                     throw new IOException(String.format("file %s is not a directory and delete failed", name));
                 }
             }
-            if (!rootFile.exists() && !rootFile.mkdirs()) {
+            // Another thread may make it at the same moment: only a folder still missing fails.
+            if (!rootFile.mkdirs() && !rootFile.isDirectory()) {
                 throw new IOException(String.format("file %s mkdirs failed", name));
             }
         }

@@ -34,6 +34,7 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -144,7 +145,8 @@ public class ModelDownloadServiceTest {
     ModelMetaSyncService.startNow(app);
     assertTrue(AppHost.runUntil(10000, () -> {
       try {
-        return Body.getQuery().fromLocalDatastore().count() == 2;
+        return Body.getQuery().fromLocalDatastore()
+            .whereContainedIn("remoteId", Arrays.asList("b1", "b2")).count() == 2;
       } catch (ParseException e) {
         return false;
       }

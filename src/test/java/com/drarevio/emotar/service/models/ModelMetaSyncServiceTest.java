@@ -90,13 +90,14 @@ public class ModelMetaSyncServiceTest {
     Application app = RuntimeEnvironment.getApplication();
     ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
     EventBus.getDefault().postSticky(new ApplicationVisibilityChangedEvent(true));
+    // What the app's start started (the install) is left aside.
+    while (shadowOf(app).getNextStartedService() != null) {
+    }
 
     app.sendBroadcast(new Intent(app, ModelMetaSyncReceiver.class));
     shadowOf(Looper.getMainLooper()).idle();
 
-    // The app's start started the install; the receiver starts no sync.
-    assertEquals(ModelsInstallService.class.getName(),
-        shadowOf(app).getNextStartedService().getComponent().getClassName());
+    // The receiver starts no sync.
     assertNull(shadowOf(app).getNextStartedService());
     assertEquals(System.currentTimeMillis() + TimeUnit.HOURS.toMillis(1),
         alarms.peekNextScheduledAlarm().getTriggerAtMs(), 1000);

@@ -34,7 +34,7 @@ public class EditScreenTest {
     assertTrue(AppHost.runUntil(20000, () -> {
       int shown = edit.getFaceProgressView().getCurrentProgress();
       if (progress.isEmpty() || progress.get(progress.size() - 1) != shown) progress.add(shown);
-      return edit.getRendererView().isShown();
+      return edit.getRendererView().isShown() && shown == 100;
     }));
     assertEquals(0, (int) progress.get(0));
     assertEquals(100, (int) progress.get(progress.size() - 1));

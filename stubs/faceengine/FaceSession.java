@@ -44,6 +44,7 @@ final class FaceSession {
         }
     }
 
+    private static final long RECONSTRUCTION_STEP_MILLIS = 50;
     private static final float FACE_RX = 75;
     private static final float FACE_RZ = 85;
     /** The face texture shows the face's box with this share of its size more on each side. */
@@ -196,11 +197,26 @@ final class FaceSession {
                 mFaceTexture[y * TEXTURE_SIZE + x] = mPicture[pictureY * mPictureWidth + pictureX] | 0xff000000;
             }
         }
-        mProgress = 50;
+        advanceProgress(50);
         mAspect = Math.max(1f, Math.min(1.6f, (float) face.height / face.width));
         buildFace();
-        mProgress = 100;
+        advanceProgress(100);
         return true;
+    }
+
+    /**
+     * A device's engine takes a second or so to build a head, and the app's progress screen is
+     * made for that: progress moves on in steps, as the engine's would.
+     */
+    private void advanceProgress(int to) {
+        while (mProgress < to) {
+            try {
+                Thread.sleep(RECONSTRUCTION_STEP_MILLIS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            mProgress = Math.min(to, mProgress + 5);
+        }
     }
 
     float progress() {

@@ -34,7 +34,7 @@ public class Start {
     File screens = new File(System.getProperty("screens", "target/screens"));
     screens.mkdirs();
     Activity activity = AppHost.launch();
-    AppHost.run(Long.getLong("settle", 3000));
+    AppHost.run(Long.getLong("settle", 6000));
     show(activity, screens, 0, "start");
 
     String taps = System.getProperty("taps", "");
@@ -46,7 +46,7 @@ public class Start {
         System.out.println("No view with id " + id + " is shown.");
       } else {
         view.performClick();
-        AppHost.run(Long.getLong("settle", 3000));
+        AppHost.run(Long.getLong("settle", 6000));
       }
       show(activity, screens, ++step, "tap " + id);
     }

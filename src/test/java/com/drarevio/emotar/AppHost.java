@@ -26,6 +26,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowStatFs;
@@ -47,11 +48,16 @@ public final class AppHost {
    * looper busy for ever.
    */
   public static Activity launch() {
+    return launchController().get();
+  }
+
+  /** As launch, with the controller that moves the activity through its lifecycle. */
+  public static ActivityController<MainActivity> launchController() {
     Camera.CameraInfo front = new Camera.CameraInfo();
     front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
     ShadowCamera.addCameraInfo(0, front);
     ShadowChoreographer.setPaused(true);
-    return Robolectric.buildActivity(MainActivity.class).setup().get();
+    return Robolectric.buildActivity(MainActivity.class).setup();
   }
 
   /** Runs started services and the main looper for the given time of the app's clock. */

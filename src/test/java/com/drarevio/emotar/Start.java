@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start: runs the stand-in servers (the Parse backend on -Dbackend.data, target/backend-data,
@@ -117,6 +118,10 @@ public class Start {
         : activity.getClass().getSimpleName()));
     for (String text : AppHost.visibleTexts(activity.getWindow().getDecorView())) {
       System.out.println("   " + text.replace('\n', ' '));
+    }
+    if (ShadowToast.getLatestToast() != null) {
+      System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+      ShadowToast.reset();
     }
     System.out.println("   png: " + png.getAbsolutePath());
   }

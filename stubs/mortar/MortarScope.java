@@ -39,10 +39,6 @@ public class MortarScope {
     return graph;
   }
 
-  public boolean isDestroyed() {
-    return destroyed;
-  }
-
   /** The child named by the blueprint, created with the blueprint's module on first use. */
   public MortarScope requireChild(Blueprint blueprint) {
     MortarScope child = findChild(blueprint.getMortarScopeName());

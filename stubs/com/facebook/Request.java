@@ -1,6 +1,6 @@
 /*
  * Plain stand-in for the Facebook SDK 3 (see SessionState): a Graph request answered here as the
- * Graph would. A POST to me/videos reads the uploaded file and answers the new video's id; it needs
+ * Graph would. A POST to me/videos reads the uploaded file and answers it without error; it needs
  * an open session with publish_actions, as the Graph does.
  */
 package com.facebook;
@@ -13,7 +13,6 @@ import android.os.ParcelFileDescriptor;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.UUID;
 
 public class Request {
   private final Session session;
@@ -48,13 +47,13 @@ public class Request {
 
   private Response execute() {
     if (session == null || !session.isOpened()) {
-      return new Response(null, new FacebookRequestError("An active access token must be used"));
+      return new Response(new FacebookRequestError("An active access token must be used"));
     }
     if (!(httpMethod == HttpMethod.POST && "me/videos".equals(graphPath))) {
-      return new Response(null, new FacebookRequestError("Unsupported request: " + graphPath));
+      return new Response(new FacebookRequestError("Unsupported request: " + graphPath));
     }
     if (!session.getPermissions().contains("publish_actions")) {
-      return new Response(null, new FacebookRequestError("(#200) Requires publish_actions permission"));
+      return new Response(new FacebookRequestError("(#200) Requires publish_actions permission"));
     }
     long uploaded = 0;
     for (String key : parameters.keySet()) {
@@ -63,12 +62,12 @@ public class Request {
         try {
           uploaded += readAll((ParcelFileDescriptor) value);
         } catch (IOException e) {
-          return new Response(null, new FacebookRequestError("Upload failed: " + e.getMessage()));
+          return new Response(new FacebookRequestError("Upload failed: " + e.getMessage()));
         }
       }
     }
-    if (uploaded == 0) return new Response(null, new FacebookRequestError("(#352) No video file"));
-    return new Response(UUID.randomUUID().toString(), null);
+    if (uploaded == 0) return new Response(new FacebookRequestError("(#352) No video file"));
+    return new Response(null);
   }
 
   private static long readAll(ParcelFileDescriptor descriptor) throws IOException {

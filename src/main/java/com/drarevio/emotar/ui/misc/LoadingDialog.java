@@ -1,5 +1,6 @@
 package com.drarevio.emotar.ui.misc;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 
@@ -11,5 +12,20 @@ public class LoadingDialog extends ProgressDialog {
         super(context);
         setIndeterminate(true);
         setProgressStyle(STYLE_SPINNER);
+    }
+
+    /**
+     * No dialog for a missing or finishing activity, whose window may already be gone.
+     */
+    public void showFor(Activity activity) {
+        if (activity != null && !activity.isFinishing()) {
+            show();
+        }
+    }
+
+    public void hideFor(Activity activity) {
+        if (activity != null && !activity.isFinishing() && isShowing()) {
+            hide();
+        }
     }
 }

@@ -1,7 +1,5 @@
 package com.drarevio.emotar.ui.view;
 
-import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -90,7 +88,7 @@ public class EditView extends RelativeLayout implements RecyclerViewOnItemClickL
     @InjectView(R.id.deco_list_sub) RecyclerView mItemList;
     @InjectView(R.id.guide_overlay_edit_stub) ViewStub mGuideOverlayStub;
 
-    private final ProgressDialog mLoadingDialog;
+    private final LoadingDialog mLoadingDialog;
     private final EditCategoryAdapter mEditCategoryAdapter = new EditCategoryAdapter();
     private final EditItemAdapter mEditItemAdapter = new EditItemAdapter();
     /** The category whose items the item list shows; set by updateEditItem. */
@@ -380,20 +378,11 @@ public class EditView extends RelativeLayout implements RecyclerViewOnItemClickL
     }
 
     public void showProgressDialog() {
-        Activity activity = mActivityOwner.getActivity();
-        // No dialog for a missing or finishing activity, whose window may already be gone.
-        if (activity == null || activity.isFinishing()) return;
-
-        mLoadingDialog.show();
+        mLoadingDialog.showFor(mActivityOwner.getActivity());
     }
 
     public void hideProgressDialog() {
-        Activity activity = mActivityOwner.getActivity();
-        if (activity == null || activity.isFinishing()) return;
-
-        if (mLoadingDialog.isShowing()) {
-            mLoadingDialog.hide();
-        }
+        mLoadingDialog.hideFor(mActivityOwner.getActivity());
     }
 
     public void showAlertDialog(String message, String posButtonName) {

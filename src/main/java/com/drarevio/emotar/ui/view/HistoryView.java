@@ -1,7 +1,5 @@
 package com.drarevio.emotar.ui.view;
 
-import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.Uri;
 import android.support.v7.widget.GridLayoutManager;
@@ -54,7 +52,7 @@ public class HistoryView extends RelativeLayout implements RecyclerViewOnItemCli
     @InjectView(R.id.head_list) RecyclerView mHeadList;
     @InjectView(R.id.alert_dialog) AlertDialogView mAlertDialog;
 
-    private final ProgressDialog mLoadingDialog;
+    private final LoadingDialog mLoadingDialog;
     private HeadAdapter mHeadAdapter;
     private AvatarAdapter mAvatarAdapter;
 
@@ -118,19 +116,11 @@ public class HistoryView extends RelativeLayout implements RecyclerViewOnItemCli
     }
 
     public void showProgressDialog() {
-        Activity activity = mActivityOwner.getActivity();
-        if (activity == null || activity.isFinishing()) return;
-
-        mLoadingDialog.show();
+        mLoadingDialog.showFor(mActivityOwner.getActivity());
     }
 
     public void hideProgressDialog() {
-        Activity activity = mActivityOwner.getActivity();
-        if (activity == null || activity.isFinishing()) return;
-
-        if (mLoadingDialog.isShowing()) {
-            mLoadingDialog.hide();
-        }
+        mLoadingDialog.hideFor(mActivityOwner.getActivity());
     }
 
     public AlertDialogView getAlertDialog() {

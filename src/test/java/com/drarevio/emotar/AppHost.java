@@ -10,8 +10,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.drarevio.emotar.ui.MainActivity;
@@ -30,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Hosts the app under Robolectric as a device would: runs the services it starts and lets its
@@ -37,13 +42,15 @@ import org.robolectric.shadows.ShadowStatFs;
  */
 public final class AppHost {
   private static int sStartId;
+  /** What the display draws the windows into. */
+  private static Bitmap sFrame;
 
   private AppHost() {
   }
 
   /**
-   * Launches MainActivity, its window shown, on a device with a front camera (the cwac camera
-   * stand-in takes its pictures from the file named by emotar.camera.picture). Frames come only as
+   * Launches MainActivity, its window shown, on a device with a front and a back camera (the cwac
+   * camera stand-in takes their pictures from the file named by emotar.camera.picture). Frames come only as
    * the clock moves, as on a device: the splash's endless animation would otherwise keep the main
    * looper busy for ever.
    */
@@ -56,16 +63,23 @@ public final class AppHost {
     Camera.CameraInfo front = new Camera.CameraInfo();
     front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
     ShadowCamera.addCameraInfo(0, front);
+    Camera.CameraInfo back = new Camera.CameraInfo();
+    back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+    ShadowCamera.addCameraInfo(1, back);
     ShadowChoreographer.setPaused(true);
     return Robolectric.buildActivity(MainActivity.class).setup();
   }
 
-  /** Runs started services and the main looper for the given time of the app's clock. */
+  /**
+   * Runs started services and the main looper for the given time of the app's clock, and draws the
+   * shown windows as it moves.
+   */
   public static void run(long millis) {
     registerStorage();
     for (long t = 0; t < millis; t += 50) {
       runStartedServices();
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      drawWindows();
       try {
         Thread.sleep(10);
       } catch (InterruptedException e) {
@@ -92,6 +106,27 @@ public final class AppHost {
     ShadowStatFs.registerStats("/", blocks, available, available);
   }
 
+  /**
+   * The device's display: draws each shown window with the drawing time taken from the app's
+   * clock, so that view animations (View.startAnimation) move on and end as on a device.
+   */
+  private static void drawWindows() {
+    WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+    for (String name : windows.getViewRootNames()) {
+      View root = windows.getRootView(name);
+      Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+      if (attachInfo == null || !root.isShown() || root.getWidth() == 0 || root.getHeight() == 0) {
+        continue;
+      }
+      if (sFrame == null || sFrame.getWidth() != root.getWidth()
+          || sFrame.getHeight() != root.getHeight()) {
+        sFrame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+      }
+      ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+      root.draw(new Canvas(sFrame));
+    }
+  }
+
   @SuppressWarnings("unchecked")
   private static void runStartedServices() {
     Application app = RuntimeEnvironment.getApplication();
@@ -105,6 +140,19 @@ public final class AppHost {
         throw new IllegalStateException(e);
       }
     }
+  }
+
+  /** The device's touch screen: drags the seek bar's thumb to the value, as a finger does. */
+  public static void drag(SeekBar bar, int value) {
+    float track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+    float range = bar.getMax() - bar.getMin();
+    float from = bar.getPaddingLeft() + track * (bar.getProgress() - bar.getMin()) / range;
+    float to = bar.getPaddingLeft() + track * (value - bar.getMin()) / range;
+    float y = bar.getHeight() / 2f;
+    long down = SystemClock.uptimeMillis();
+    bar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+    bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, to, y, 0));
+    bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, to, y, 0));
   }
 
   /** The view of the screen the main flow shows, or null. */

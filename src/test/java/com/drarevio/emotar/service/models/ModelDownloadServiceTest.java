@@ -133,11 +133,13 @@ public class ModelDownloadServiceTest {
     } finally {
       retryDelay.invoke(null, 1000L);
     }
-    // The app is hidden, so the notification tells of the failure.
+    // The app is hidden, so the notification tells of the failure (the service's thread updates it
+    // just after the event).
     NotificationManager notifications =
         (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-    assertEquals(app.getString(R.string.download_fail), shadowOf(shadowOf(notifications)
-        .getNotification(ModelDownloadService.MODEL_DOWNLOAD_NOTIFICATION_ID)).getContentText());
+    assertTrue(AppHost.runUntil(5000, () -> app.getString(R.string.download_fail).equals(
+        shadowOf(shadowOf(notifications).getNotification(
+            ModelDownloadService.MODEL_DOWNLOAD_NOTIFICATION_ID)).getContentText())));
   }
 
   /** The catalogue sync pins the backend's collection and its two bodies, not installed. */

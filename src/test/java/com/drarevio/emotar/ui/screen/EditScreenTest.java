@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.widget.SeekBar;
 
 import com.drarevio.emotar.AppHost;
+import com.drarevio.emotar.R;
 import com.drarevio.emotar.data.model.Avatar;
 import com.drarevio.emotar.ui.renderer.FaceReconstructionTest;
 import com.drarevio.emotar.ui.view.EditView;
@@ -22,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Edit under the host: the shot's head is reconstructed, shown with a hair and saved by Done. */
+/**
+ * Edit under the host: the shot's head is reconstructed, shown with a hair, given a colour and a
+ * width, and saved by Done.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EditScreenTest {
   @Test public void shotIsReconstructedShownWithHairAndSavedByDone() throws Exception {
@@ -43,9 +49,22 @@ public class EditScreenTest {
     // A boy's shot: the boys' hairs come first.
     assertEquals(1, renderer.getCurrentAvatar().getHair().getGender());
 
+    // The colour menu opens by itself; Face width's opens on its button, and its bar is dragged.
+    RecyclerView colors = edit.findViewById(R.id.color_list);
+    assertTrue(AppHost.runUntil(2000,
+        () -> colors.isShown() && colors.findViewHolderForAdapterPosition(1) != null));
+    colors.findViewHolderForAdapterPosition(1).itemView.performClick();
+    edit.findViewById(R.id.face_button).performClick();
+    SeekBar width = edit.findViewById(R.id.face_seekbar);
+    assertTrue(AppHost.runUntil(2000, width::isShown));
+    AppHost.drag(width, 30);
+    AppHost.run(200);
+
     edit.findViewById(android.R.id.button2).performClick();
     assertTrue(AppHost.runUntil(20000, () -> AppHost.currentScreenView(activity) instanceof ShareView));
     Avatar saved = Avatar.getQuery().fromLocalDatastore().include("head").getFirst();
+    assertEquals(1, saved.getHairColor());
+    assertEquals(0.3, saved.getFaceWidth(), 0.001);
     Uri[] files = {saved.getSnapShotFile(), saved.getHead().getSnapShotFile(), saved.getHead().getModelUri()};
     for (Uri file : files) {
       assertTrue(file.toString(), new File(file.getPath()).length() > 0);

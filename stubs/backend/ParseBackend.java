@@ -1,13 +1,12 @@
 /*
  * Stand-in for the app's Parse backend, which can't be had: a small HTTP server of the REST calls
  * that Parse's Android SDK (1.13) makes for what the app uses (class queries with their where,
- * order, limit and skip; gets by objectId; file upload and download; anonymous and password users,
- * login, users/me, logout). It serves the records and files of a data folder:
+ * order, limit and skip; file downloads; login with a password). It serves the records and files
+ * of a data folder:
  *   <folder>/<ClassName>.json   a JSON array of records (objectId, fields; pointers, files and
  *                               dates in Parse's JSON form, files by name only), _User.json holds
  *                               the users with their plain "password"
  *   <folder>/files/<name>       the bytes of the file named <name>
- * Users that sign up and uploaded files are written back to the folder.
  * Start: java backend.ParseBackend <data folder> [port]; the SDK's server is then
  * http://localhost:<port>/ (the trailing slash is needed).
  */
@@ -49,8 +48,6 @@ public class ParseBackend {
 
     private final File folder;
     private final Map<String, List<JSONObject>> classes = new HashMap<>();
-    /** Session token to the objectId of its user; sessions live as long as the server. */
-    private final Map<String, String> sessions = new HashMap<>();
     private HttpServer server;
 
     /** A Parse error: the SDK turns its code and message into a ParseException. */
@@ -130,24 +127,16 @@ public class ParseBackend {
         try {
             if (path.startsWith("files/")) {
                 String name = path.substring("files/".length());
-                if ("GET".equals(exchange.getRequestMethod())) {
-                    File file = new File(new File(folder, "files"), new File(name).getName());
-                    if (!file.isFile()) {
-                        throw new ParseError(404, 101, "file not found: " + name);
-                    }
-                    answer = Files.readAllBytes(file.toPath());
-                    type = "application/octet-stream";
-                } else {
-                    status = 201;
-                    answer = upload(new File(name).getName(), body, base).toString().getBytes(StandardCharsets.UTF_8);
+                File file = new File(new File(folder, "files"), new File(name).getName());
+                if (!file.isFile()) {
+                    throw new ParseError(404, 101, "file not found: " + name);
                 }
+                answer = Files.readAllBytes(file.toPath());
+                type = "application/octet-stream";
             } else {
                 JSONObject params = parameters(exchange.getRequestURI().getRawQuery(), body);
                 String method = params.has("_method") ? (String) params.remove("_method") : exchange.getRequestMethod();
-                JSONObject result = route(method, path, params, exchange.getRequestHeaders().getFirst("X-Parse-Session-Token"), base);
-                // Parse answers a creation, whose object has no updatedAt yet, with 201 Created.
-                status = result.has("createdAt") && !result.has("updatedAt") ? 201 : 200;
-                answer = result.toString().getBytes(StandardCharsets.UTF_8);
+                answer = route(method, path, params, base).toString().getBytes(StandardCharsets.UTF_8);
             }
         } catch (ParseError e) {
             status = e.status;
@@ -163,30 +152,13 @@ public class ParseBackend {
         }
     }
 
-    private JSONObject route(String method, String path, JSONObject params, String sessionToken, String base)
-            throws ParseError, JSONException, IOException {
+    private JSONObject route(String method, String path, JSONObject params, String base)
+            throws ParseError, JSONException {
         String[] parts = path.split("/");
-        if ("POST".equals(method) && ("users".equals(path) || ("classes/" + USERS).equals(path))) {
-            return signUp(params, base);
-        } else if ("GET".equals(method) && "login".equals(path)) {
+        if ("GET".equals(method) && "login".equals(path)) {
             return logIn(params.optString("username"), params.optString("password"), base);
-        } else if ("GET".equals(method) && "users/me".equals(path)) {
-            JSONObject user = sessionToken == null ? null : find(USERS, sessions.get(sessionToken));
-            if (user == null) {
-                throw new ParseError(400, 209, "invalid session token");
-            }
-            return forClient(user, base).put("sessionToken", sessionToken);
-        } else if ("POST".equals(method) && "logout".equals(path)) {
-            sessions.remove(sessionToken);
-            return new JSONObject();
         } else if ("GET".equals(method) && parts.length == 2 && "classes".equals(parts[0])) {
             return query(parts[1], params, base);
-        } else if ("GET".equals(method) && parts.length == 3 && "classes".equals(parts[0])) {
-            JSONObject record = find(parts[1], parts[2]);
-            if (record == null) {
-                throw new ParseError(404, 101, "object not found for get");
-            }
-            return forClient(record, base);
         }
         throw new ParseError(404, 119, "no such call in the backend stand-in: " + method + " " + path);
     }
@@ -275,69 +247,23 @@ public class ParseBackend {
         return a.toString().compareTo(b.toString());
     }
 
-    private JSONObject signUp(JSONObject params, String base) throws ParseError, JSONException, IOException {
-        JSONObject anonymous = params.has("authData") ? params.getJSONObject("authData").optJSONObject("anonymous") : null;
-        if (anonymous != null) {
-            for (JSONObject user : users()) {
-                JSONObject authData = user.optJSONObject("authData");
-                if (authData != null && authData.has("anonymous")
-                        && authData.getJSONObject("anonymous").optString("id").equals(anonymous.optString("id"))) {
-                    return forClient(user, base).put("sessionToken", newSession(user));
-                }
-            }
-            params.put("username", newId());
-        }
-        for (JSONObject user : users()) {
-            if (user.optString("username").equals(params.getString("username"))) {
-                throw new ParseError(400, 202, "Account already exists for this username.");
-            }
-        }
-        String now = isoDate(new Date());
-        JSONObject user = new JSONObject(params.toString())
-                .put("objectId", newId()).put("createdAt", now).put("updatedAt", now);
-        users().add(user);
-        Files.write(new File(folder, USERS + ".json").toPath(),
-                new JSONArray(users()).toString(2).getBytes(StandardCharsets.UTF_8));
-        return new JSONObject().put("objectId", user.getString("objectId")).put("createdAt", now)
-                .put("username", user.getString("username")).put("sessionToken", newSession(user));
-    }
-
     private JSONObject logIn(String username, String password, String base) throws ParseError, JSONException {
         for (JSONObject user : users()) {
             // Anonymous users have no password and can't log in with one.
             if (username.equals(user.optString("username")) && user.has("password")
                     && password.equals(user.getString("password"))) {
-                return forClient(user, base).put("sessionToken", newSession(user));
+                return forClient(user, base).put("sessionToken", newSession());
             }
         }
         throw new ParseError(404, 101, "invalid login parameters");
-    }
-
-    private JSONObject upload(String name, byte[] data, String base) throws IOException, JSONException {
-        String stored = UUID.randomUUID().toString() + "-" + name;
-        File files = new File(folder, "files");
-        files.mkdirs();
-        Files.write(new File(files, stored).toPath(), data);
-        return new JSONObject().put("name", stored).put("url", base + "files/" + stored);
     }
 
     private List<JSONObject> users() {
         return classes.computeIfAbsent(USERS, name -> new ArrayList<>());
     }
 
-    private JSONObject find(String className, String objectId) {
-        for (JSONObject record : classes.getOrDefault(className, Collections.<JSONObject>emptyList())) {
-            if (record.optString("objectId").equals(objectId)) {
-                return record;
-            }
-        }
-        return null;
-    }
-
-    private String newSession(JSONObject user) throws JSONException {
-        String token = "r:" + UUID.randomUUID().toString().replace("-", "");
-        sessions.put(token, user.getString("objectId"));
-        return token;
+    private static String newSession() {
+        return "r:" + UUID.randomUUID().toString().replace("-", "");
     }
 
     /** The record as the SDK receives it: without the password, each file with its download URL. */

@@ -8,8 +8,6 @@
  */
 package faceengine;
 
-import android.content.res.AssetManager;
-
 import com.htc.studio.facereconstruction.FaceReconstruction;
 
 import java.util.Map;
@@ -75,16 +73,6 @@ public class ShadowFaceReconstruction {
         int sessionId = sLastSessionId.incrementAndGet();
         sSessions.put(sessionId, new FaceSession());
         return sessionId;
-    }
-
-    @Implementation
-    protected void nativeSetAssetManager(AssetManager assets, String path, int[] errCode) {
-        errCode[0] = 0;
-    }
-
-    @Implementation
-    protected void nativeSetLoggingLevel(int sessionId, int level, int[] errCode) {
-        call(sessionId, errCode, null, s -> null);
     }
 
     @Implementation

@@ -25,8 +25,5 @@ public interface CameraHost extends Camera.AutoFocusCallback {
   /** A picture asked for as a bitmap, on the thread that called takePicture. */
   void saveImage(PictureTransaction xact, Bitmap bitmap);
 
-  /** A picture asked for as encoded bytes, on the thread that called takePicture. */
-  void saveImage(PictureTransaction xact, byte[] image);
-
   void onCameraFail(FailureReason reason);
 }

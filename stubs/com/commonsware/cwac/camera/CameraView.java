@@ -76,8 +76,8 @@ public class CameraView extends ImageView {
   }
 
   /**
-   * Reads the picture file and hands it to the host's saveImage callbacks on this thread: decoded
-   * when a bitmap is asked for, its bytes as they are when a byte array is.
+   * Reads the picture file and hands it, decoded, to the host's saveImage on this thread when a
+   * bitmap is asked for (the app asks for no byte array).
    */
   public void takePicture(boolean needBitmap, boolean needByteArray) {
     File picture = mPicture;
@@ -91,13 +91,6 @@ public class CameraView extends ImageView {
         throw new RuntimeException("takePicture failed: " + picture + " can't be read");
       }
       mHost.saveImage(xact, bitmap);
-    }
-    if (needByteArray) {
-      try {
-        mHost.saveImage(xact, Files.readAllBytes(picture.toPath()));
-      } catch (IOException e) {
-        throw new RuntimeException("takePicture failed", e);
-      }
     }
   }
 

@@ -39,9 +39,6 @@ public class SimpleCameraHost implements CameraHost {
   @Override public void saveImage(PictureTransaction xact, Bitmap bitmap) {
   }
 
-  @Override public void saveImage(PictureTransaction xact, byte[] image) {
-  }
-
   @Override public void onAutoFocus(boolean success, Camera camera) {
     Timber.d("Auto focus %s", success ? "done" : "failed");
   }

@@ -136,9 +136,9 @@ public class Animations {
         gifEncoder.enableTransparent();
 
         List<Bitmap> innerBitmaps = Lists.newArrayList();
-        for (Bitmap frame : bitmaps) {
+        for (Bitmap b : bitmaps) {
             try {
-                Bitmap b = com.drarevio.emotar.util.Bitmaps.resize(frame, 360, false);
+                b = com.drarevio.emotar.util.Bitmaps.resize(b, 360, false);
                 int width = b.getWidth(), height = b.getHeight();
 
                 Canvas canvas = new Canvas(b);
@@ -148,10 +148,7 @@ public class Animations {
                 }
 
                 gifEncoder.addFrame(b);
-                // A frame already at that size comes back as the caller's own bitmap.
-                if (b != frame) {
-                    innerBitmaps.add(b);
-                }
+                innerBitmaps.add(b);
             } catch (Exception e) {
                 Timber.d(e, "Failed to create animated gif.");
             }

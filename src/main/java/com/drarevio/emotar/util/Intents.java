@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
-import android.support.v4.content.FileProvider;
 
 import com.drarevio.emotar.R;
 
@@ -64,7 +63,6 @@ public class Intents {
         sharingIntent.setAction(Intent.ACTION_SEND);
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
         sharingIntent.putExtra(Intent.EXTRA_TEXT, caption);
-        sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         // Each target is started only if its app is installed. Otherwise sharing silently does
         // nothing.
@@ -76,8 +74,8 @@ public class Intents {
                 if (Applications.isGooglePlusInstalled(activity.getPackageManager())) {
                     sharingIntent.setType("image/gif");
                     sharingIntent.setPackage("com.google.android.apps.plus");
-                    fileUri = (file[1] == null) ? contentUri(activity, file[0])
-                            : contentUri(activity, file[1]);
+                    fileUri = (file[1] == null) ? Uri.fromFile(file[0])
+                            : Uri.fromFile(file[1]);
                     sharingIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
                     activity.startActivity(sharingIntent);
                     String[] mime = {"video/mp4"};
@@ -91,7 +89,7 @@ public class Intents {
                 if (Applications.isWeChatInstalled(activity.getPackageManager())) {
                     sharingIntent.setType("video/mp4");
                     sharingIntent.setPackage("com.tencent.mm");
-                    fileUri = contentUri(activity, file[0]);
+                    fileUri = Uri.fromFile(file[0]);
                     sharingIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
                     activity.startActivity(sharingIntent);
                     String[] mime = {"video/mp4"};
@@ -104,8 +102,8 @@ public class Intents {
                     sharingIntent.setType("image/gif");
                     sharingIntent.setPackage("mobisocial.omlet");
                     sharingIntent.putExtra("mobisocial.intent.extra.EMOTE", true);
-                    fileUri = (file[1] == null) ? contentUri(activity, file[0])
-                            : contentUri(activity, file[1]);
+                    fileUri = (file[1] == null) ? Uri.fromFile(file[0])
+                            : Uri.fromFile(file[1]);
                     sharingIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
                     activity.startActivity(sharingIntent);
                     String[] mime = {"video/mp4"};
@@ -127,8 +125,8 @@ public class Intents {
                 if (Applications.isQQInstalled(activity.getPackageManager())) {
                     sharingIntent.setType("image/gif");
                     sharingIntent.setPackage("com.tencent.mobileqq");
-                    fileUri = (file[1] == null) ? contentUri(activity, file[0])
-                            : contentUri(activity, file[1]);
+                    fileUri = (file[1] == null) ? Uri.fromFile(file[0])
+                            : Uri.fromFile(file[1]);
                     sharingIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
                     activity.startActivity(sharingIntent);
                     String[] mime = {"video/mp4"};
@@ -139,7 +137,7 @@ public class Intents {
             case GALLERY: {
                 // Opens the video in a viewer instead of sending it. EXTRA_STREAM is not set.
                 sharingIntent.setAction(android.content.Intent.ACTION_VIEW); // change the action
-                sharingIntent.setDataAndType(contentUri(activity, file[0]), "video/mp4");
+                sharingIntent.setDataAndType(Uri.fromFile(file[0]), "video/mp4");
                 activity.startActivity(sharingIntent);
                 String[] mime = {"video/mp4"};
                 emptyScan(activity, file[0], mime);
@@ -153,14 +151,6 @@ public class Intents {
                 break;
             }
         }
-    }
-
-    /**
-     * A content URI of the manifest's FileProvider, which the receiving app may read: a file URI
-     * can't leave the app.
-     */
-    private static Uri contentUri(Activity activity, File file) {
-        return FileProvider.getUriForFile(activity, activity.getPackageName() + ".files", file);
     }
 
     /**

@@ -17,7 +17,7 @@ import android.widget.ToggleButton;
 import com.commonsware.cwac.camera.CameraView;
 import com.drarevio.emotar.AppHost;
 import com.drarevio.emotar.R;
-import com.drarevio.emotar.ui.renderer.FaceReconstructionTest;
+import com.drarevio.emotar.ui.renderer.FacePictures;
 import com.drarevio.emotar.ui.screen.CameraScreen;
 import com.drarevio.emotar.ui.screen.EditScreen;
 import com.drarevio.emotar.ui.view.CameraContentView;
@@ -56,7 +56,7 @@ public class CameraScreenTest {
 
   @Test public void captureOfAFaceGoesToEdit() throws IOException {
     mPreferences.edit().putBoolean("guide_camera_complete", true).commit();
-    CameraContentView camera = openCamera(FaceReconstructionTest.pictureWithFace());
+    CameraContentView camera = openCamera(FacePictures.pictureWithFace());
 
     camera.findViewById(android.R.id.button1).performClick();
 
@@ -65,7 +65,7 @@ public class CameraScreenTest {
 
   @Test public void captureWithoutAFaceShowsWhyAndTryAgainRestartsTheCamera() throws IOException {
     mPreferences.edit().putBoolean("guide_camera_complete", true).commit();
-    CameraContentView camera = openCamera(FaceReconstructionTest.plainPicture(Color.GRAY));
+    CameraContentView camera = openCamera(FacePictures.plainPicture(Color.GRAY));
     CameraView preview = camera.getCameraView();
 
     camera.findViewById(android.R.id.button1).performClick();
@@ -87,7 +87,7 @@ public class CameraScreenTest {
 
   @Test public void genderToggleFlipsTheMaskAndIsRemembered() throws IOException {
     mPreferences.edit().putBoolean("guide_camera_complete", true).commit();
-    CameraContentView camera = openCamera(FaceReconstructionTest.pictureWithFace());
+    CameraContentView camera = openCamera(FacePictures.pictureWithFace());
     assertTrue(showsMask(camera, R.drawable.camera_mask_girl));
 
     camera.findViewById(android.R.id.button3).performClick();
@@ -104,7 +104,7 @@ public class CameraScreenTest {
   }
 
   @Test public void firstTimeGuidePlaysOnTapThenFreesTheButtons() throws IOException {
-    CameraContentView camera = openCamera(FaceReconstructionTest.pictureWithFace());
+    CameraContentView camera = openCamera(FacePictures.pictureWithFace());
     View capture = camera.findViewById(android.R.id.button1);
     String tapToStart = mActivity.getString(R.string.tap_to_start);
     assertTrue(AppHost.visibleTexts(camera).contains(tapToStart));

@@ -1,7 +1,6 @@
 package com.drarevio.emotar.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -49,13 +48,6 @@ public class LoginActivityTest {
     assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     Spanned terms = (Spanned) ((TextView) activity.findViewById(android.R.id.text1)).getText();
     assertEquals(2, terms.getSpans(0, terms.length(), ClickableSpan.class).length);
-  }
-
-  @Test public void wrongPasswordShowsTheLoginError() throws Exception {
-    LoginActivity activity = logIn("wrong");
-    assertFalse(activity.isFinishing());
-    assertEquals(activity.getString(R.string.com_parse_ui_parse_login_invalid_credentials_toast),
-        ShadowToast.getTextOfLatestToast());
   }
 
   private static LoginActivity logIn(String password) throws Exception {

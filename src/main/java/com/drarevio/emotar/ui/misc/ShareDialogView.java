@@ -49,7 +49,7 @@ public class ShareDialogView extends RelativeLayout {
 
     private String mPreviewPath;
 
-    @OnClick(android.R.id.button1)
+    @OnClick
     void onSendClick() {
         // The listener runs before hide(), because hide() clears it. Title and description are
         // still readable here, since only show() empties them.

@@ -23,7 +23,7 @@ import com.drarevio.emotar.data.model.DesignCollection;
 import com.drarevio.emotar.ui.MainActivity;
 import com.drarevio.emotar.ui.core.Main;
 import com.drarevio.emotar.ui.core.MainView;
-import com.drarevio.emotar.ui.renderer.FaceReconstructionTest;
+import com.drarevio.emotar.ui.renderer.FacePictures;
 import com.drarevio.emotar.ui.screen.ShareScreen;
 import com.drarevio.emotar.ui.view.ShareView;
 import com.htc.studio.facereconstruction.FaceReconstruction;
@@ -143,7 +143,7 @@ public class EmotarCreatorTest {
    * the activity returns.
    */
   private List<Uri> shareAvatar(Activity activity) throws Exception {
-    FaceReconstructionTest.reconstructFace(
+    FacePictures.reconstructFace(
         (FaceReconstruction) field(creator(activity), EmotarCreator.class, "mFaceReconstruction"));
     File folder = mApp.getFilesDir();
     DesignCollection collection = DesignCollection.createFromLocalUri(

@@ -15,7 +15,7 @@ import com.drarevio.emotar.data.model.Body;
 import com.drarevio.emotar.data.model.Hair;
 import com.drarevio.emotar.data.model.Head;
 import com.drarevio.emotar.ui.core.Main;
-import com.drarevio.emotar.ui.renderer.FaceReconstructionTest;
+import com.drarevio.emotar.ui.renderer.FacePictures;
 import com.drarevio.emotar.ui.view.HomeView;
 import com.htc.studio.facereconstruction.FaceReconstruction;
 
@@ -74,7 +74,7 @@ final class AppState {
   static Avatar saveAvatar(File folder, long time) throws Exception {
     Head head = new Head();
     Uri model = Uri.fromFile(new File(folder, time + ".head"));
-    FaceReconstructionTest.reconstructFace(new FaceReconstruction()).saveCustomizedFaceModel(model);
+    FacePictures.reconstructFace(new FaceReconstruction()).saveCustomizedFaceModel(model);
     head.setModelUri(model);
     Uri headSnapshot = snapshot(folder, time + ".headsnapshot");
     head.setSnapShotFile(headSnapshot);
@@ -99,7 +99,7 @@ final class AppState {
   private static Uri snapshot(File folder, String name) throws IOException {
     File file = new File(folder, name);
     try (FileOutputStream out = new FileOutputStream(file)) {
-      FaceReconstructionTest.pictureWithFace().compress(Bitmap.CompressFormat.PNG, 100, out);
+      FacePictures.pictureWithFace().compress(Bitmap.CompressFormat.PNG, 100, out);
     }
     return Uri.fromFile(file);
   }

@@ -11,7 +11,7 @@ import android.widget.SeekBar;
 import com.drarevio.emotar.AppHost;
 import com.drarevio.emotar.R;
 import com.drarevio.emotar.data.model.Avatar;
-import com.drarevio.emotar.ui.renderer.FaceReconstructionTest;
+import com.drarevio.emotar.ui.renderer.FacePictures;
 import com.drarevio.emotar.ui.view.EditView;
 import com.drarevio.emotar.ui.view.ShareView;
 
@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class EditScreenTest {
   @Test public void shotIsReconstructedShownWithHairAndSavedByDone() throws Exception {
     Activity activity = AppState.launchHome();
-    AppState.flow(activity).goTo(new EditScreen(FaceReconstructionTest.pictureWithFace(), null, true));
+    AppState.flow(activity).goTo(new EditScreen(FacePictures.pictureWithFace(), null, true));
     final EditView edit = (EditView) AppHost.currentScreenView(activity);
 
     final List<Integer> progress = new ArrayList<>();

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.SeekBar;
@@ -153,6 +154,20 @@ public final class AppHost {
     bar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
     bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, to, y, 0));
     bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, to, y, 0));
+  }
+
+  /**
+   * The device's touch screen: holds a finger on the view for the long-press time, then lifts it;
+   * the view's own handling performs the long click, and the click only when that returns false.
+   */
+  public static void longPress(View view) {
+    float x = view.getWidth() / 2f;
+    float y = view.getHeight() / 2f;
+    long down = SystemClock.uptimeMillis();
+    view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+    run(ViewConfiguration.getLongPressTimeout() + 100);
+    view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
+        MotionEvent.ACTION_UP, x, y, 0));
   }
 
   /** The view of the screen the main flow shows, or null. */

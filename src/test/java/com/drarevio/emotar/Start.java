@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -36,8 +38,9 @@ import org.robolectric.shadows.ShadowToast;
  * and the BDI log server) and launches DragonflyApp and MainActivity under Robolectric, then for the
  * first screen and after each step of -Dtaps (comma separated) prints the screen shown and its
  * visible texts and writes a PNG of it into -Dscreens (target/screens). A step taps the view with
- * that id name ("outer/inner" for one within another); "id#n" taps the n-th cell of a list;
- * "id=text" types text into a field, or drags a seek bar to that value; "back" presses Back. An
+ * that id name ("outer/inner" for one within another); "id~" long-presses it; "id#n" taps the n-th
+ * cell of a list; "id=text" types text into a field, or drags a seek bar to that value; "back"
+ * presses Back. The device has the other apps named by -Dapps (package names) installed. An
  * activity of the app started for a result comes to the top, and its result goes back when it
  * finishes; one for another app is printed as where it goes. The session ends with the app in the
  * background for a BDI dispatch, and the app's data folder is kept in the screens folder. Run by
@@ -53,6 +56,14 @@ public class Start {
         DragonflyApp.PARSE_SERVER_PROPERTY, DragonflyApp.DEFAULT_PARSE_SERVER)).getPort());
     new BDIServer(true).start(URI.create(System.getProperty("bdi.server", "http://localhost:8089")).getPort());
 
+    // The other apps the device has (-Dapps, package names), installed before the app starts.
+    for (String app : System.getProperty("apps", "").split(",")) {
+      if (app.trim().isEmpty()) continue;
+      PackageInfo installed = new PackageInfo();
+      installed.packageName = app.trim();
+      shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+    }
+
     File screens = new File(System.getProperty("screens", "target/screens"));
     screens.mkdirs();
     ActivityController<MainActivity> main = AppHost.launchController();
@@ -67,7 +78,7 @@ public class Start {
     for (String tap : taps.split(",")) {
       tap = tap.trim();
       if (tap.isEmpty()) continue;
-      String[] target = tap.split("[#=]", 2);
+      String[] target = tap.split("[#=~]", 2);
       View view = tap.equals("back") ? null : find(activity, target[0]);
       View cell = view != null && tap.contains("#")
           ? cell((ViewGroup) view, Integer.parseInt(target[1])) : view;
@@ -77,6 +88,8 @@ public class Start {
         System.out.println("No view with id " + target[0] + " is shown.");
       } else if (cell == null) {
         System.out.println("No cell " + target[1] + " of " + target[0] + " is shown.");
+      } else if (tap.equals(target[0] + "~")) {
+        AppHost.longPress(view);
       } else if (tap.contains("=") && view instanceof SeekBar) {
         AppHost.drag((SeekBar) view, Integer.parseInt(target[1]));
       } else if (tap.contains("=")) {

@@ -1,11 +1,13 @@
 package com.drarevio.emotar.ui.screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
 
@@ -51,6 +53,18 @@ public class ShareScreenTest {
     ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
     reader.setInput(ImageIO.createImageInputStream(gif));
     assertEquals(15, reader.getNumImages(true));
+
+    // Instagram gets the scanned video only when it is installed.
+    View instagram = AppHost.currentScreenView(activity).findViewById(R.id.share_btn3);
+    instagram.performClick();
+    AppHost.run(500);
+    assertNull(shadowOf(activity).getNextStartedActivity());
+    PackageInfo installed = new PackageInfo();
+    installed.packageName = "com.instagram.android";
+    shadowOf(activity.getPackageManager()).installPackage(installed);
+    instagram.performClick();
+    assertTrue(AppHost.runUntil(5000, () -> shadowOf(activity).peekNextStartedActivity() != null));
+    assertEquals("com.instagram.android", shadowOf(activity).getNextStartedActivity().getPackage());
 
     // The chooser sends the video, made where FFmpeg loads.
     AppHost.currentScreenView(activity).findViewById(R.id.share_btn5).performClick();

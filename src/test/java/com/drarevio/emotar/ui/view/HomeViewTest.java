@@ -1,6 +1,7 @@
 package com.drarevio.emotar.ui.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Home as a new user reaches it past OOBE: the splash installs the bundled models, Home shows an
@@ -57,6 +59,18 @@ public class HomeViewTest {
       changed = !after.getBody().equals(before.getBody()) || !after.getHair().equals(before.getHair());
     }
     assertTrue(changed);
+  }
+
+  @Test public void settingLongPressTellsWhatATapWouldDoAndDoesNotTap() {
+    AppHost.longPress(home.mBtnSetting);
+    assertEquals(home.getContext().getString(R.string.btn_setting), ShadowToast.getTextOfLatestToast());
+    assertFalse(home.getIsSettingDialogShowing());
+
+    home.mBtnSetting.performClick();
+    AppHost.run(1000);
+    AppHost.longPress(home.mBtnSetting);
+    assertEquals(home.getContext().getString(R.string.dismiss), ShadowToast.getTextOfLatestToast());
+    assertTrue(home.getIsSettingDialogShowing());
   }
 
   @Test public void soundOffThenOnFlipsTheSettingAndTheLabel() {

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
@@ -168,6 +169,13 @@ public final class AppHost {
     run(ViewConfiguration.getLongPressTimeout() + 100);
     view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
         MotionEvent.ACTION_UP, x, y, 0));
+  }
+
+  /** Installs another app, of that package name, on the device. */
+  public static void install(String packageName) {
+    PackageInfo installed = new PackageInfo();
+    installed.packageName = packageName;
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
   }
 
   /** The view of the screen the main flow shows, or null. */

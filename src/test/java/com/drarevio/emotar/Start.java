@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -58,10 +56,7 @@ public class Start {
 
     // The other apps the device has (-Dapps, package names), installed before the app starts.
     for (String app : System.getProperty("apps", "").split(",")) {
-      if (app.trim().isEmpty()) continue;
-      PackageInfo installed = new PackageInfo();
-      installed.packageName = app.trim();
-      shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+      if (!app.trim().isEmpty()) AppHost.install(app.trim());
     }
 
     File screens = new File(System.getProperty("screens", "target/screens"));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
 
@@ -59,9 +58,7 @@ public class ShareScreenTest {
     instagram.performClick();
     AppHost.run(500);
     assertNull(shadowOf(activity).getNextStartedActivity());
-    PackageInfo installed = new PackageInfo();
-    installed.packageName = "com.instagram.android";
-    shadowOf(activity.getPackageManager()).installPackage(installed);
+    AppHost.install("com.instagram.android");
     instagram.performClick();
     assertTrue(AppHost.runUntil(5000, () -> shadowOf(activity).peekNextStartedActivity() != null));
     assertEquals("com.instagram.android", shadowOf(activity).getNextStartedActivity().getPackage());

@@ -12,7 +12,11 @@ import android.widget.ViewAnimator;
 
 import com.drarevio.emotar.AppHost;
 import com.drarevio.emotar.R;
+import com.drarevio.emotar.ui.core.Main;
+import com.drarevio.emotar.ui.core.MainView;
+import com.drarevio.emotar.ui.screen.AboutScreen;
 import com.drarevio.emotar.ui.screen.LegalScreen;
+import com.drarevio.emotar.ui.view.AboutView;
 import com.drarevio.emotar.ui.view.LegalView;
 import com.drarevio.emotar.ui.view.SplashView;
 
@@ -22,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Legal's headers open one page at a time, each loaded into its WebView; Back leaves Legal. */
+/**
+ * Legal's headers open one page at a time, each loaded into its WebView; Back leaves Legal. The
+ * flow reaches Legal after a screen asked for while the main view was away.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LegalViewTest {
   @Test public void accordionOpensOnePageAtATime() {
@@ -51,6 +58,22 @@ public class LegalViewTest {
 
     legal.findViewById(android.R.id.button1).performClick();
     assertTrue(AppHost.runUntil(3000, () -> AppHost.currentScreenView(activity) instanceof SplashView));
+  }
+
+  /** A screen asked for while the main view is away shows when it is back, and the flow goes on. */
+  @Test public void screenAskedForWithoutTheViewShowsAndTheFlowGoesOn() {
+    Context app = RuntimeEnvironment.getApplication();
+    app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
+        .putBoolean("oobe_complete", true).commit();
+    Activity activity = AppHost.launch();
+    Main.Presenter main = ((MainActivity) activity).mPresenter;
+    MainView view = main.getView();
+    main.dropView(view);
+    main.getFlow().goTo(new AboutScreen());
+    main.takeView(view);
+    assertTrue(AppHost.runUntil(3000, () -> AppHost.currentScreenView(activity) instanceof AboutView));
+    main.getFlow().goTo(new LegalScreen());
+    assertTrue(AppHost.runUntil(3000, () -> AppHost.currentScreenView(activity) instanceof LegalView));
   }
 
   /** Waits for the page to load, finishes it as a WebView would, and checks the section shows it

@@ -89,11 +89,13 @@ public abstract class FlowPresenter<S extends Blueprint, V extends FlowPresenter
     }
 
     protected void showScreen(S newScreen, Flow.Direction flowDirection, Flow.Callback callback) {
-        // With no view attached, the change is dropped. The next onLoad shows the current screen
-        // instead.
+        // With no view attached, the change is dropped and its callback completed, so the flow
+        // goes on. The next onLoad shows the current screen instead.
         V view = getView();
         if (view != null) {
             view.showScreen(newScreen, flowDirection, callback);
+        } else {
+            callback.onComplete();
         }
     }
 

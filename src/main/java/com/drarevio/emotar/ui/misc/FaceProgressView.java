@@ -100,21 +100,21 @@ public class FaceProgressView extends BlurRelativeLayout {
 
         mExitAnim.playTogether(
             ObjectAnimator.ofInt(this, "blurRadius", getResources().getInteger(R.integer.blur_radius), 1),
-            ObjectAnimator.ofInt(this, "alpha", 1, 0)
+            ObjectAnimator.ofFloat(this, "alpha", 1, 0)
         );
         mExitAnim.setDuration(400);
         mExitAnim.addListener(new AnimatorListenerAdapter() {
             @Override public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                // After the fade-out, the view hides, the listener is told, the face loop is
-                // cancelled and the flag is cleared. A later startFaceProcessing can then fade in
-                // again.
+                // After the fade-out, the view hides, the listener is told, the flag is cleared and
+                // the face loop is cancelled, so it doesn't restart. A later startFaceProcessing can
+                // then fade in again.
                 setVisibility(GONE);
                 if(mListener != null) {
                     mListener.onViewDismiss();
                 }
-                mFaceChangeAnimSet.cancel();
                 mIsInProgress = false;
+                mFaceChangeAnimSet.cancel();
             }
         });
 
@@ -152,11 +152,12 @@ public class FaceProgressView extends BlurRelativeLayout {
                 } else {
                     mCurrentId = randomNum;
                 }
-                // The views may already be reset when the view is detached
-                if(mExpressionAnimObj1 != null && mExpressionAnimObj2 != null) {
+                // The views may already be reset when the view is detached, and a cancel once the
+                // progress has ended ends the loop too
+                if(mIsInProgress && mExpressionAnimObj1 != null && mExpressionAnimObj2 != null) {
                     // Face 1 takes face 2's image and snaps back to 0. Face 2 gets the new image
                     // and returns off screen, so the next slide looks continuous. Restarting here
-                    // loops until the set is cancelled.
+                    // loops until the progress ends and the set is cancelled.
                     mExpressionAnimObj1.setImageDrawable(mExpressionAnimObj2.getDrawable());
                     mExpressionAnimObj2.setImageDrawable(getResources().getDrawable(mExpressionIds[mCurrentId]));
                     // reset
@@ -175,6 +176,12 @@ public class FaceProgressView extends BlurRelativeLayout {
         super.onDetachedFromWindow();
         // The listener is dropped so that a detached view no longer calls back into its owner.
         mListener = null;
+        // The animations stop with the view. A cancelled fade-in still starts the face loop, so
+        // the flag is cleared before the loop is cancelled.
+        mEnterAnim.cancel();
+        mIsInProgress = false;
+        mExitAnim.cancel();
+        mFaceChangeAnimSet.cancel();
     }
 
     public void startFaceProcessing() {
@@ -192,7 +199,11 @@ public class FaceProgressView extends BlurRelativeLayout {
     }
 
     public void completeFaceProcessing() {
-        // Does nothing until the enter animation has finished.
+        // A fade-in still running is ended first, so the fade-out follows it. Does nothing before
+        // startFaceProcessing.
+        if(mEnterAnim.isStarted()) {
+            mEnterAnim.end();
+        }
         if(mIsInProgress) {
             mExitAnim.start();
         }

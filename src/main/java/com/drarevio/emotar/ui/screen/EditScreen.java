@@ -397,8 +397,8 @@ public class EditScreen extends ParcelableScreen implements Blueprint {
     }
 
     /**
-     * The model step runs only after a non-null landmark result. Errors are only logged. Nothing
-     * happens while no view is attached.
+     * The model step runs only after a non-null landmark result. An error or no landmarks end the
+     * progress with the failure alert. Nothing happens while no view is attached.
      */
     private void initFaceReconstruction() {
       final EditView editView = getView();
@@ -414,12 +414,15 @@ public class EditScreen extends ParcelableScreen implements Blueprint {
               @Override
               public void onError(Throwable throwable) {
                 Timber.w(throwable, "initFaceReconstruction failed");
+                showFaceProcessingFailure();
               }
 
               @Override
               public void onNext(int[] v) {
                 if (null != v) {
                   initModelReconstruction();
+                } else {
+                  showFaceProcessingFailure();
                 }
               }
             });
@@ -457,6 +460,7 @@ public class EditScreen extends ParcelableScreen implements Blueprint {
             @Override
             public void onError(Throwable throwable) {
               Timber.w(throwable, "loadModels error");
+              showFaceProcessingFailure();
             }
 
             @Override
@@ -501,6 +505,21 @@ public class EditScreen extends ParcelableScreen implements Blueprint {
     }
 
     /**
+     * Ends the face progress and shows the failure alert, so that Back leaves the screen.
+     */
+    private void showFaceProcessingFailure() {
+      EditView view = getView();
+      if (null != view) {
+        FaceProgressView faceProgressView = view.getFaceProgressView();
+        if (null != faceProgressView) {
+          faceProgressView.completeFaceProcessing();
+        }
+        view.showAlertDialog(view.getContext().getString(R.string.general_fail),
+            view.getContext().getString(android.R.string.ok));
+      }
+    }
+
+    /**
      * Restores a saved avatar from the local store. getView() is read without a check first, so a
      * view must be attached.
      */
@@ -521,7 +540,7 @@ public class EditScreen extends ParcelableScreen implements Blueprint {
 
                 // Rendering is paused and expressions are off while the avatar is swapped on the
                 // io thread. The finally block below turns both back on even if building the
-                // resources throws.
+                // resources throws, and onError does if a lookup before it fails.
                 getView().getRendererView().onPause();
                 getView().getRendererView().enableExpressions(false);
 
@@ -613,6 +632,9 @@ public class EditScreen extends ParcelableScreen implements Blueprint {
                         Timber.w(throwable, "Fail to import avatar");
                         EditView view = getView();
                         if (null != view) {
+                          // A lookup that failed before the finally block left rendering paused.
+                          view.getRendererView().enableExpressions(true);
+                          view.getRendererView().onResume();
                           view.showAlertDialog(view.getContext().getString(R.string.general_fail),
                               view.getContext().getString(android.R.string.ok));
                         }

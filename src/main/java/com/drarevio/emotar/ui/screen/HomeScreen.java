@@ -579,7 +579,10 @@ public class HomeScreen extends ParcelableScreen implements UncachedScreen, Blue
         // Use to display the external head
         private void getImportedHead() {
             // The dialog is shown again here because this runs after onLoadSafely's dialog may
-            // already be closed.
+            // already be closed. Once the screen is left, the import waits for the next load.
+            if (getView() == null) {
+                return;
+            }
             getView().showProgressDialog();
             Head.getQuery()
                     .fromLocalDatastore()
@@ -671,6 +674,7 @@ public class HomeScreen extends ParcelableScreen implements UncachedScreen, Blue
                                                                                     .first();
                                                                             mRendererPresenter.updateHairColor(
                                                                                     avatar.getHairColor());
+                                                                            mFaceReconstruction.change2DMaterial(avatar.getBody().getModelUri());
                                                                         } finally {
                                                                             rView.lockFaceRenderer(false);
                                                                             rView.enableExpressions(true);
@@ -743,11 +747,13 @@ public class HomeScreen extends ParcelableScreen implements UncachedScreen, Blue
 
                                 try {
                                     // No updateRenderResources call is made here because the head
-                                    // model is unchanged. Hair colour is not changed either.
+                                    // model is unchanged. The new hair shows the new avatar's
+                                    // colour.
                                     rView.lockFaceRenderer(true);
 
                                     mRendererPresenter.setCurrentAvatar(avatar);
                                     mRendererPresenter.changeHairModel(avatar.getHair()).toBlocking().first();
+                                    mRendererPresenter.updateHairColor(avatar.getHairColor());
                                     mRendererPresenter.updateHeadSize((float) avatar.getFaceWidth(),
                                             (float) avatar.getHairHeight()).toBlocking().first();
                                     mFaceReconstruction.change2DMaterial(avatar.getBody().getModelUri());

@@ -55,12 +55,12 @@ class OriginalBodyGifFunc implements Func1<Body, Uri> {
             File parent = Animations.getAnimationDirectory(presenter.mApp);
             String filename = System.currentTimeMillis() + ".gif";
             File file = new File(parent, filename);
-            uri = Uri.fromFile(file);
             if (Animations.createAnimatedGif(file, frames)) {
+                uri = Uri.fromFile(file);
                 Timber.d("Create gif success");
             }
         } catch (Exception e) {
-            // Encoding errors are logged and swallowed, and the URI is still returned.
+            // Encoding errors are logged and swallowed, and no URI is returned for the GIF.
             Timber.d(e, "Create gif failed due to %s");
         } finally {
             presenter.mBitmapStore.clear();

@@ -1,23 +1,35 @@
 package com.drarevio.emotar.ui.screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.drarevio.emotar.AppHost;
 import com.drarevio.emotar.R;
 import com.drarevio.emotar.data.model.Avatar;
+import com.drarevio.emotar.data.model.Body;
+import com.drarevio.emotar.data.model.ParcelableAvatar;
+import com.drarevio.emotar.ui.misc.FaceProgressView;
 import com.drarevio.emotar.ui.renderer.FacePictures;
 import com.drarevio.emotar.ui.view.EditView;
+import com.drarevio.emotar.ui.view.HomeView;
 import com.drarevio.emotar.ui.view.ShareView;
+import com.parse.ParseObject;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -69,5 +81,59 @@ public class EditScreenTest {
     for (Uri file : files) {
       assertTrue(file.toString(), new File(file.getPath()).length() > 0);
     }
+  }
+
+  /**
+   * A shot without a face, or no body to put the head on, ends the progress with the failure
+   * alert, and Back leaves; so does an import whose body is gone, with its renderer running again.
+   */
+  @Test public void failuresEndWithTheAlertAndBackLeaves() throws Exception {
+    Activity activity = AppState.launchHome();
+    Avatar home = AppState.homeAvatar(activity);
+    AppState.flow(activity).goTo(new EditScreen(FacePictures.plainPicture(0xff5a8cc8), null, true));
+    failsAndLeaves(activity);
+
+    ParseObject.unpinAll(Body.getQuery().fromLocalDatastore().find());
+    AppState.flow(activity).goTo(new EditScreen(FacePictures.pictureWithFace(), null, true));
+    failsAndLeaves(activity);
+
+    AppState.flow(activity).goTo(new EditScreen(null, new ParcelableAvatar.Builder(
+        home.getHead().getObjectId(), Uri.parse("file:///gone.emt"), home.getHair().getModelUri()).build(), false));
+    EditView edit = (EditView) AppHost.currentScreenView(activity);
+    assertTrue(AppHost.runUntil(5000, () -> edit.getAlertDialog().isShown()));
+    AtomicBoolean rendered = new AtomicBoolean();
+    edit.getRendererView().queueEvent(() -> rendered.set(true));
+    assertTrue(AppHost.runUntil(2000, rendered::get));
+  }
+
+  private static void failsAndLeaves(Activity activity) {
+    EditView edit = (EditView) AppHost.currentScreenView(activity);
+    assertTrue(AppHost.runUntil(20000, () -> edit.getAlertDialog().isShown()
+        && edit.getFaceProgressView().getVisibility() == View.GONE));
+    activity.onBackPressed();
+    AppHost.run(1000);
+    assertFalse(edit.getAlertDialog().isShown());
+    activity.onBackPressed();
+    assertTrue(AppHost.runUntil(5000, () -> AppHost.currentScreenView(activity) instanceof HomeView));
+  }
+
+  /** The face progress stops sliding faces once it has faded out, or once taken off the screen. */
+  @Test public void progressStopsItsFacesOnceFadedOutOrTakenOff() {
+    Activity activity = AppState.launchHome();
+    AppState.flow(activity).goTo(new EditScreen(FacePictures.pictureWithFace(), null, true));
+    FaceProgressView progress = ((EditView) AppHost.currentScreenView(activity)).getFaceProgressView();
+    ImageView face = progress.findViewById(R.id.expression1);
+    assertTrue(AppHost.runUntil(20000, () -> progress.getCurrentProgress() == 100
+        && progress.getVisibility() == View.GONE));
+    Drawable shownFace = face.getDrawable();
+    AppHost.run(2000);
+    assertSame(shownFace, face.getDrawable());
+
+    progress.startFaceProcessing();
+    AppHost.run(1000);
+    ((ViewGroup) progress.getParent()).removeView(progress);
+    shownFace = face.getDrawable();
+    AppHost.run(2000);
+    assertSame(shownFace, face.getDrawable());
   }
 }

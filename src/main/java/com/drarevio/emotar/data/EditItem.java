@@ -37,7 +37,8 @@ public class EditItem {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        Object item = type == ItemType.HAIR ? hair : body;
+        return item != null ? item.hashCode() : 0;
     }
 
     public enum ItemType {

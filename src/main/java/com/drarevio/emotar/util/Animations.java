@@ -221,11 +221,12 @@ public class Animations {
             watermarkFrameCount = watermarksTypedArray.length();
         }
 
+        FFmpegFrameRecorder frameRecorder = null;
         try {
             // Throws when JavaCV's native FFmpeg can't load (it has it for x86-64 Linux only), so
             // no video is made and the GIF goes on alone.
             FFmpegFrameRecorder.tryLoad();
-            FFmpegFrameRecorder frameRecorder =
+            frameRecorder =
                     new FFmpegFrameRecorder(f, widthHeight[0], widthHeight[1]);
             frameRecorder.setVideoCodec(13);
             frameRecorder.setFormat("mp4");
@@ -293,6 +294,15 @@ public class Animations {
             Timber.w(e, "Failed to create the video.");
             return false;
         } finally {
+            if (frameRecorder != null) {
+                try {
+                    // stop() releases it too; this covers a failure before stop.
+                    frameRecorder.release();
+                } catch (Exception e) {
+                    Timber.d(e, "release failed");
+                }
+            }
+
             if (watermarksTypedArray != null) {
                 watermarksTypedArray.recycle();
             }

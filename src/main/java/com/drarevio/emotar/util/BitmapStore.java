@@ -1,7 +1,6 @@
 package com.drarevio.emotar.util;
 
 import android.graphics.Bitmap;
-import android.os.SystemClock;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -127,7 +126,7 @@ public class BitmapStore {
             @Override
             public Bitmap[] call() throws Exception {
                 while (!isFull()) {
-                    SystemClock.sleep(100);
+                    Thread.sleep(100);
                 }
                 return mBitmaps;
             }

@@ -151,6 +151,9 @@ public class FacebookHelper implements Session.StatusCallback {
                         Timber.d("Parse user linked with Facebook.");
                         performPublish(PendingAction.POST_VIDEO);
                     } else if (e != null) {
+                        if (mLoadingDialog != null) {
+                            mLoadingDialog.hide();
+                        }
                         Timber.d(e, "Failed to link with Facebook.");
                     }
                 }

@@ -46,7 +46,7 @@ public class ParseUtils {
         try {
             result = query.count();
         } catch (ParseException e) {
-            Timber.w("failed to count: %s", query);
+            Timber.w(e, "failed to count: %s", query);
         }
         return result;
     }

@@ -446,8 +446,7 @@ public class FaceReconstruction {
 	}
 	
 	public void saveCustomizedFaceModel(Uri cCustomizedFaceModelFileName) throws FaceReconstructionException {
-		String strURI = cCustomizedFaceModelFileName.toString();
-		String strSubURI = strURI.substring(7,strURI.length());
+		String strSubURI = cCustomizedFaceModelFileName.getPath();
 		int[] errCode = new int[1];
 		// Saves with no art image, passing null data and a 0 x 0 size.
 		nativeSaveCustomizedFaceModel(sessionID_, strSubURI, null, 0, 0, errCode);
@@ -456,9 +455,7 @@ public class FaceReconstruction {
 	}
 	
 	public void loadCustomizedFaceModel(Uri cCustomizedFaceModelFileName) throws FaceReconstructionException {
-		String strURI = cCustomizedFaceModelFileName.toString();
-		// Same seven-character prefix strip as in saveCustomizedFaceModel.
-		String strSubURI = strURI.substring(7,strURI.length());
+		String strSubURI = cCustomizedFaceModelFileName.getPath();
 		int[] errCode = new int[1];
 		nativeLoadCustomizedFaceModel(sessionID_, strSubURI, errCode);
 		if(errCode[0] != 0)
@@ -466,9 +463,7 @@ public class FaceReconstruction {
 	}
 	
 	public void changeHairStyle(Uri hairFileUri) throws FaceReconstructionException {
-		String strURI = hairFileUri.toString();
-		// Same seven-character prefix strip as in saveCustomizedFaceModel.
-		String strSubURI = strURI.substring(7,strURI.length());
+		String strSubURI = hairFileUri.getPath();
 		Log.d("", "hairFileUri = " + strSubURI);
 		int[] errCode = new int[1];
 		nativeChangeHairStyleUri(sessionID_, strSubURI, errCode);
@@ -477,9 +472,7 @@ public class FaceReconstruction {
 	}	
 	
 	public void change2DMaterial(Uri materialFileUri) throws FaceReconstructionException {
-		String strURI = materialFileUri.toString();
-		// Same seven-character prefix strip as in saveCustomizedFaceModel.
-		String strSubURI = strURI.substring(7,strURI.length());
+		String strSubURI = materialFileUri.getPath();
 		Log.d("", "[change2DMaterial] materialFileUri = " + strSubURI);
 		int[] errCode = new int[1];
 		nativeChange2DMaterial(sessionID_, strSubURI, errCode);
@@ -488,9 +481,7 @@ public class FaceReconstruction {
 	}
 	
 	public String get2DMaterialExpressionName(Uri materialFileUri) throws FaceReconstructionException {
-		String strURI = materialFileUri.toString();
-		// Same seven-character prefix strip as in saveCustomizedFaceModel.
-		String strSubURI = strURI.substring(7,strURI.length());
+		String strSubURI = materialFileUri.getPath();
 		Log.d("", "materialFileUri = " + strSubURI);
 		int[] errCode = new int[1];
 		byte[] byteData =nativeGet2DMaterialExpressionName(sessionID_, strSubURI, errCode);
@@ -541,10 +532,8 @@ public class FaceReconstruction {
 	}
 	
 	public void loadExpressionFile(Uri expFileUri) throws FaceReconstructionException {
-		String strURI = expFileUri.toString();
-		// Same seven-character prefix strip as in saveCustomizedFaceModel.
-		String strSubURI = strURI.substring(7, strURI.length());
-		// This logs the full URI, while native code receives the stripped path.
+		String strSubURI = expFileUri.getPath();
+		// This logs the full URI, while native code receives its path.
 		Log.d("", "expFileUri = " + expFileUri);
 		int[] errCode = new int[1];
 		nativeAddAnExpressionFromFile(sessionID_, strSubURI, errCode);

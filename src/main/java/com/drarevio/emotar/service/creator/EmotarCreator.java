@@ -121,7 +121,9 @@ public final class EmotarCreator {
     @DebugLog
     public synchronized void reset() {
         mCreatorResults.clear();
-        mBodyList.clear();
+        synchronized (mBodyList) {
+            mBodyList.clear();
+        }
         mIsEnabled.set(false);
         mIsSingleResult.set(false);
         mCreatingSize.set(4);

@@ -61,7 +61,7 @@ public class ModelSaver {
 
   /**
    * The bitmap is always recycled, even on failure, so callers must not use it afterwards. Write
-   * errors are only logged.
+   * errors reach the subscriber as an error.
    */
   public Observable<Uri> saveAvatarSnapshot(final Bitmap bitmap) {
     return Async.fromCallable(new Callable<Uri>() {
@@ -76,10 +76,13 @@ public class ModelSaver {
           snapshotFileUri = Uri.fromFile(file);
           out = new FileOutputStream(file);
           // PNG is lossless, so the quality value 80 has no effect here.
-          bitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
+          if (!bitmap.compress(Bitmap.CompressFormat.PNG, 80, out)) {
+            throw new IOException("snapshot not written");
+          }
           out.flush();
         } catch (Exception e) {
           Timber.w(e, "Fail to save snapshot");
+          throw e;
         } finally {
           Bitmaps.recycleQuietly(bitmap);
           IOUtils.closeQuietly(out);
@@ -112,10 +115,13 @@ public class ModelSaver {
             File file = new File(dir, fileName);
             detectionSnapshotFileUri = Uri.fromFile(file);
             out = new FileOutputStream(file);
-            resized.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            if (!resized.compress(Bitmap.CompressFormat.JPEG, 80, out)) {
+              throw new IOException("snapshot not written");
+            }
             out.flush();
           } catch (Exception e) {
             Timber.w(e, "Fail to save snapshot");
+            throw e;
           } finally {
             Bitmaps.recycleQuietly(resized);
             IOUtils.closeQuietly(out);

@@ -108,7 +108,7 @@ class InternalStatusReport {
             writeSharedPreference("CountDispatchFail", mCount_DispatchFail);
         }
 
-        long sn = mDispatchSN.get();
+        long sn = mDispatchSN != null ? mDispatchSN.get() : 0;
         mDispatchReport = new DispatchReport(sn, sendtime, endtime, result, minsn, maxsn, logcount);
         // This JSON must keep the keys that readSharedPreference parses, or the report is dropped
         // on the next start.

@@ -25,7 +25,8 @@ public class HistoryScreenTest {
 
   @Test public void choosingTheOlderHeadReturnsHomeWithAnAvatarOnIt() throws Exception {
     Activity activity = AppState.launchHome();
-    Avatar older = AppState.saveAvatar(folder.getRoot(), 1000);
+    // Saved in a folder whose name a file URI percent-encodes.
+    Avatar older = AppState.saveAvatar(folder.newFolder("saved heads"), 1000);
     Avatar newer = AppState.saveAvatar(folder.getRoot(), 2000);
     // Home shows the newest head's avatar; its history button opens History.
     AppState.flow(activity).replaceTo(new HomeScreen(null));

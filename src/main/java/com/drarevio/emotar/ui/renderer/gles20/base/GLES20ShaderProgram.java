@@ -24,6 +24,7 @@ public class GLES20ShaderProgram {
 
         fragmentShader = Shaders.compileShader(GLES20.GL_FRAGMENT_SHADER, strFragmentShader);
         if (fragmentShader == 0) {
+            GLES20.glDeleteShader(vertexShader);
             throw new RuntimeException("Could not compile fragment shader");
         }
 
@@ -40,6 +41,7 @@ public class GLES20ShaderProgram {
             GLES20.glDeleteShader(vertexShader);
             GLES20.glDeleteShader(fragmentShader);
             if (linkStatus[0] != GLES20.GL_TRUE) {
+                GLES20.glDeleteProgram(program);
                 throw new RuntimeException("Could not link shader program");
             }
         }

@@ -217,7 +217,7 @@ public class RenderPVMLightMeshSpecProgram extends RenderProgram {
                 " v_Normal = vec3(u_MVMatrix*vec4(a_Normal, 0.0));\n" +
                 " gl_Position = u_MVPMatrix*vec4(a_Position, 1.0);\n" +
                 " v_TexCoordinate = a_TexCoordinate;\n" +
-                " v_Tangent = vec3(u_MVMatrix*a_Tangent);\n" +
+                " v_Tangent = vec3(u_MVMatrix*vec4(a_Tangent.xyz, 0.0));\n" +
                 " v_Tangent *= a_Tangent.w;\n" +
                 " vec3 vLightDir1 = normalize(vec3(u_MVMatrix*vec4(u_LightDir1, 0.0)));\n" +
                 " vec3 vLightDir2 = normalize(vec3(u_MVMatrix*vec4(u_LightDir2, 0.0)));\n" +

@@ -1,6 +1,7 @@
 package com.drarevio.emotar.data;
 
 import com.drarevio.emotar.data.model.Body;
+import com.drarevio.emotar.data.model.DragonflyParseObject;
 import com.drarevio.emotar.data.model.Hair;
 
 public class EditItem {
@@ -37,8 +38,9 @@ public class EditItem {
 
     @Override
     public int hashCode() {
-        Object item = type == ItemType.HAIR ? hair : body;
-        return item != null ? item.hashCode() : 0;
+        // Hair and body are equal by model uri, so the item hashes by it.
+        DragonflyParseObject item = type == ItemType.HAIR ? hair : body;
+        return item != null && item.getModelUri() != null ? item.getModelUri().hashCode() : 0;
     }
 
     public enum ItemType {

@@ -121,6 +121,6 @@ public class Body extends DragonflyParseObject {
 
     @Override
     public int hashCode() {
-        return getModelUri() != null ? getModelUri().hashCode() : super.hashCode();
+        return super.hashCode();
     }
 }

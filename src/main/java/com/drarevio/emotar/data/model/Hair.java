@@ -98,7 +98,7 @@ public class Hair extends DragonflyParseObject {
 
     @Override
     public int hashCode() {
-        return getModelUri() != null ? getModelUri().hashCode() : super.hashCode();
+        return super.hashCode();
     }
 
 }

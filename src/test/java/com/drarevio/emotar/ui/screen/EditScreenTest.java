@@ -69,6 +69,8 @@ public class EditScreenTest {
     edit.findViewById(R.id.face_button).performClick();
     SeekBar width = edit.findViewById(R.id.face_seekbar);
     assertTrue(AppHost.runUntil(2000, width::isShown));
+    // Its menu widens over 500 ms; a drag before then has a bar too narrow to hit 30.
+    AppHost.run(600);
     AppHost.drag(width, 30);
     AppHost.run(200);
 

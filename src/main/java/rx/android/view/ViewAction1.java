@@ -15,6 +15,10 @@ public abstract class ViewAction1<V extends View, T> implements Action1<T> {
      */
     private WeakReference<V> viewReference;
 
+    public ViewAction1(V view) {
+        viewReference = new WeakReference<V>(view);
+    }
+
     @Override public final void call(T t) {
         V view = viewReference.get();
         // Values that arrive after the view has been collected are dropped silently.

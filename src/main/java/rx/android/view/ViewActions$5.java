@@ -3,6 +3,10 @@ package rx.android.view;
 import android.view.View;
 
 final class ViewActions$5 extends ViewAction1<View, Boolean> {
+    ViewActions$5(View view) {
+        super(view);
+    }
+
     /**
      * A null Boolean throws NullPointerException when it is unboxed here.
      */

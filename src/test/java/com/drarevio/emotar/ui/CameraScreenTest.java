@@ -35,6 +35,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The camera screen as Home opens it: the stand-in camera "sees" a picture file, Capture checks it
@@ -83,6 +84,19 @@ public class CameraScreenTest {
     assertNotSame(preview, camera.getCameraView());
     assertTrue("a new preview runs", camera.getCameraView().isAutoFocusAvailable());
     assertTrue(currentScreen() instanceof CameraScreen);
+  }
+
+  @Test public void captureThatFailsHidesTheProgressAndSaysSo() throws IOException {
+    mPreferences.edit().putBoolean("guide_camera_complete", true).commit();
+    CameraContentView camera = openCamera(FacePictures.pictureWithFace());
+    // The camera can no longer take its picture.
+    new File(System.getProperty(CameraView.PICTURE_PROPERTY)).delete();
+
+    camera.findViewById(android.R.id.button1).performClick();
+
+    String fail = mActivity.getString(R.string.general_fail);
+    assertTrue(AppHost.runUntil(5000, () -> AppHost.visibleTexts(camera).contains(fail)));
+    assertFalse("the progress dialog is gone", ShadowDialog.getLatestDialog().isShowing());
   }
 
   @Test public void genderToggleFlipsTheMaskAndIsRemembered() throws IOException {

@@ -16,12 +16,18 @@ import com.drarevio.emotar.R;
 import com.drarevio.emotar.ui.view.HomeView;
 import com.drarevio.emotar.ui.view.OobeView;
 
+import java.util.function.Supplier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** A first start shows the OOBE pages; Start completes the OOBE and Splash goes on to Home. */
+/**
+ * A first start shows the OOBE pages; Start completes the OOBE and Splash goes on to Home. The
+ * swipe guide stops once hidden or left.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OobeViewTest {
   @Test public void startCompletesOobeAndGoesOnToHome() {
@@ -40,10 +46,34 @@ public class OobeViewTest {
     AppHost.run(500);
     assertEquals(app.getString(R.string.oobe_msg3), subtitle.getText().toString());
     assertFalse(preferences.getBoolean("oobe_complete", false));
+    // The swipe guide is hidden on the last page, and stops.
+    View guide = oobe.findViewById(R.id.circle_guide);
+    assertTrue(staysStill(guide::getTranslationY));
 
     // Start's animation ends in Splash, which waits for the models, then goes on to Home.
     oobe.findViewById(R.id.button_start).performClick();
     assertTrue(AppHost.runUntil(10000, () -> AppHost.currentScreenView(activity) instanceof HomeView));
     assertTrue(preferences.getBoolean("oobe_complete", false));
+  }
+
+  @Test public void guideStopsWhenTheAppIsLeft() {
+    ActivityController<MainActivity> main = AppHost.launchController();
+    assertTrue(AppHost.runUntil(3000, () -> AppHost.currentScreenView(main.get()) instanceof OobeView));
+    View guide = AppHost.currentScreenView(main.get()).findViewById(R.id.circle_guide);
+    AppHost.run(500);
+
+    main.pause().stop().destroy();
+
+    assertTrue(staysStill(guide::getTranslationY));
+  }
+
+  /** Whether the value stays the same for two seconds of the app's clock. */
+  private static boolean staysStill(Supplier<Float> value) {
+    float first = value.get();
+    for (int i = 0; i < 20; i++) {
+      AppHost.run(100);
+      if (value.get() != first) return false;
+    }
+    return true;
   }
 }

@@ -163,6 +163,7 @@ public class CameraContentView extends RelativeLayout {
         }
       }, Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorObserver<Void>() {
         @Override public void onError(Throwable e) {
+          hideProgressDialog();
           Resources res = getResources();
           mAlertDialog.setMessage(res.getString(R.string.general_fail));
           mAlertDialog.setPosButton(res.getString(android.R.string.ok), null);

@@ -185,6 +185,10 @@ public class EditControlButtonView extends FrameLayout implements RecyclerViewOn
 
         // Must run before anything below that touches the bound views.
         ButterKnife.inject(this);
+        // The layout editor injects nothing, so its preview shows the bound views as laid out.
+        if (isInEditMode()) {
+            return;
+        }
 
         mLayoutMovement = getResources()
                 .getDimensionPixelSize(R.dimen.edit_button_view_translation_y);
@@ -500,7 +504,7 @@ public class EditControlButtonView extends FrameLayout implements RecyclerViewOn
         public void onBindViewHolder(EditControlButtonView.ViewHolder holder, int position) {
             // Recolors the holder's own drawable. The item layout must supply a GradientDrawable,
             // or this cast throws.
-            Drawable circle = holder.colorCircle.getDrawable();
+            Drawable circle = holder.colorCircle.getDrawable().mutate();
             ((GradientDrawable) circle).setColor(getItem(position));
             holder.colorCircle.setImageDrawable(circle);
 

@@ -385,7 +385,7 @@ public class HomeView extends RelativeLayout {
             ObjectAnimator.ofFloat(mBgStuff12, "translationX", bgStuff2InitX, bgStuff2InitX + deviceWidth),
             ObjectAnimator.ofFloat(mBgStuff21, "translationX", bgStuff1InitX - deviceWidth, bgStuff1InitX),
                 ObjectAnimator.ofFloat(mBgStuff22, "translationX", bgStuff2InitX - deviceWidth, bgStuff2InitX),
-            ObjectAnimator.ofFloat(mBtnRandom, "rotation", 360)
+            ObjectAnimator.ofFloat(mBtnRandom, "rotation", 0, 360)
         );
         stringMoving.setInterpolator(new AccelerateDecelerateInterpolator());
         // setDuration on the set overrides the duration of every child, including the gear sets.
@@ -623,11 +623,14 @@ public class HomeView extends RelativeLayout {
             ObjectAnimator.ofFloat(mGuideAddButtonView, "rotation", 0)
         );
         guideAddButtonAnimSet.setStartDelay(500);
-        // Restarting from onAnimationEnd makes the wiggle repeat over and over.
+        // Restarting from onAnimationEnd makes the wiggle repeat while the guide is shown and the
+        // view attached.
         guideAddButtonAnimSet.addListener(new AnimatorListenerAdapter() {
             @Override public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                guideAddButtonAnimSet.start();
+                if (mGuideAddButtonView.getVisibility() == VISIBLE && isAttachedToWindow()) {
+                    guideAddButtonAnimSet.start();
+                }
             }
         });
         guideAddButtonAnimSet.start();

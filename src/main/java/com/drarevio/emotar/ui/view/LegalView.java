@@ -212,7 +212,9 @@ public class LegalView extends LinearLayout {
         // Views must be bound before the presenter takes this view, so the presenter never sees
         // unbound fields.
         ButterKnife.inject(this);
-        mPresenter.takeView(this);
+        if (!isInEditMode()) {
+            mPresenter.takeView(this);
+        }
     }
 
     @Override

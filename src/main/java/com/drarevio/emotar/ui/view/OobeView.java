@@ -279,12 +279,20 @@ public class OobeView extends RelativeLayout {
                 ObjectAnimator.ofFloat(mCircleGuide, "alpha", 1, 0).setDuration(200));
 
         // The guide loops by restarting from its own end listener. The translation is reset first
-        // so that each pass starts from 0.
+        // so that each pass starts from 0. A cancelled set also reports its end; only restart
+        // after a natural end.
         mCircleGuideAnimSet.addListener(new AnimatorListenerAdapter() {
+            private boolean mCanceled;
+
+            @Override public void onAnimationCancel(Animator animation) {
+                super.onAnimationCancel(animation);
+                mCanceled = true;
+            }
+
             @Override public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 mCircleGuide.setTranslationY(0);
-                mCircleGuideAnimSet.start();
+                if (!mCanceled) mCircleGuideAnimSet.start();
             }
         });
         mCircleGuideAnimSet.start();
@@ -318,6 +326,11 @@ public class OobeView extends RelativeLayout {
         // attach.
         mLogger.screenStop(OobeView.class.getSimpleName());
         super.onDetachedFromWindow();
+        // The guide and the swings repeat endlessly; cancelling stops them driving detached views.
+        mCircleGuideAnimSet.cancel();
+        mOobeBalloonAnim.cancel();
+        mOobeManAnim.cancel();
+        mOobeHeadAnim.cancel();
     }
 
     // pager page indices, 3 pages in total

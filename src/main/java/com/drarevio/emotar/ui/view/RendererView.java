@@ -101,8 +101,9 @@ public class RendererView extends GLTextureView {
             queueEvent(new Runnable() {
                 @Override
                 public void run() {
-                    if (mFaceRenderer != null) {
-                        mFaceRenderer.applyRenderResources(resources);
+                    FaceRenderer renderer = mFaceRenderer;
+                    if (renderer != null) {
+                        renderer.applyRenderResources(resources);
                     }
                 }
             });
@@ -123,11 +124,12 @@ public class RendererView extends GLTextureView {
         queueEvent(new Runnable() {
             @Override
             public void run() {
-                if (mFaceRenderer != null) {
+                FaceRenderer renderer = mFaceRenderer;
+                if (renderer != null) {
                     // Clears the renderer's rotation before expressions are toggled. The
                     // accumulated touch angles in this view are not reset.
-                    mFaceRenderer.setRotationAngles(0, 0, 0);
-                    mFaceRenderer.enabledExpressions(enable);
+                    renderer.setRotationAngles(0, 0, 0);
+                    renderer.enabledExpressions(enable);
                 }
             }
         });
@@ -179,14 +181,16 @@ public class RendererView extends GLTextureView {
                     float da = 0.0f;
 
                     if (mInRotateMode) {
+                        final int pointer1Index = event.findPointerIndex(mTouchPointer1Id);
+                        final int pointer2Index = event.findPointerIndex(mTouchPointer2Id);
                         float[] vec1 = new float[] {
                                 mTouchPointer1X - mTouchPointer2X,
                                 mTouchPointer1Y - mTouchPointer2Y
                         };
 
                         float[] vec2 = new float[] {
-                                event.getX(mTouchPointer1Id) - event.getX(mTouchPointer2Id),
-                                event.getY(mTouchPointer1Id) - event.getY(mTouchPointer2Id)
+                                event.getX(pointer1Index) - event.getX(pointer2Index),
+                                event.getY(pointer1Index) - event.getY(pointer2Index)
                         };
 
                         if (MathUtils.vectorLength(vec1) != 0 && MathUtils.vectorLength(vec2) != 0) {
@@ -207,11 +211,11 @@ public class RendererView extends GLTextureView {
                             }
                         }
 
-                        mTouchPointer1X = event.getX(mTouchPointer1Id);
-                        mTouchPointer1Y = event.getY(mTouchPointer1Id);
+                        mTouchPointer1X = event.getX(pointer1Index);
+                        mTouchPointer1Y = event.getY(pointer1Index);
 
-                        mTouchPointer2X = event.getX(mTouchPointer2Id);
-                        mTouchPointer2Y = event.getY(mTouchPointer2Id);
+                        mTouchPointer2X = event.getX(pointer2Index);
+                        mTouchPointer2Y = event.getY(pointer2Index);
                     } else {
                         // One-finger drag. For example, 11 px of horizontal movement gives 11 /
                         // 5.5 = 2 degrees.
@@ -251,8 +255,9 @@ public class RendererView extends GLTextureView {
                     queueEvent(new Runnable() {
                         @Override
                         public void run() {
-                            if (mFaceRenderer != null) {
-                                mFaceRenderer.setRotationAngles(
+                            FaceRenderer renderer = mFaceRenderer;
+                            if (renderer != null) {
+                                renderer.setRotationAngles(
                                         mAccumRotateX, mAccumRotateY, mAccumRotateZ);
                             }
                         }

@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.drarevio.emotar.AppHost;
 import com.drarevio.emotar.R;
 import com.drarevio.emotar.data.model.Avatar;
 import com.drarevio.emotar.ui.renderer.FacePictures;
+import com.drarevio.emotar.ui.view.EditControlButtonView.EditHairColorAdapter;
 import com.drarevio.emotar.ui.view.EditView;
 import com.drarevio.emotar.ui.view.ShareView;
 
@@ -53,6 +56,12 @@ public class EditScreenTest {
     RecyclerView colors = edit.findViewById(R.id.color_list);
     assertTrue(AppHost.runUntil(2000,
         () -> colors.isShown() && colors.findViewHolderForAdapterPosition(1) != null));
+    // Each disc shows its own colour.
+    EditHairColorAdapter adapter = (EditHairColorAdapter) colors.getAdapter();
+    for (int i = 0; i < 2; i++) {
+      ImageView disc = colors.findViewHolderForAdapterPosition(i).itemView.findViewById(android.R.id.icon);
+      assertEquals(adapter.getItem(i), ((GradientDrawable) disc.getDrawable()).getColor().getDefaultColor());
+    }
     colors.findViewHolderForAdapterPosition(1).itemView.performClick();
     edit.findViewById(R.id.face_button).performClick();
     SeekBar width = edit.findViewById(R.id.face_seekbar);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import com.drarevio.emotar.AppHost;
@@ -59,6 +60,20 @@ public class HomeViewTest {
       changed = !after.getBody().equals(before.getBody()) || !after.getHair().equals(before.getHair());
     }
     assertTrue(changed);
+  }
+
+  @Test public void addButtonGuideStopsWigglingOncePlusIsTapped() {
+    assertTrue(AppHost.runUntil(5000, () -> home.findViewById(R.id.make_your_own_avatar_text) != null));
+    View guide = home.findViewById(R.id.make_your_own_avatar_text);
+
+    home.mBtnPlus.performClick();
+
+    // The wiggle under way ends (at most 2.6 seconds), and no other follows.
+    AppHost.run(3000);
+    for (int step = 0; step < 30; step++) {
+      AppHost.run(100);
+      assertEquals(0f, guide.getRotation(), 0f);
+    }
   }
 
   @Test public void settingLongPressTellsWhatATapWouldDoAndDoesNotTap() {

@@ -92,9 +92,9 @@ public class SoundManager implements SoundPool.OnLoadCompleteListener {
         // sampleId 3 and index 2.
         mSoundMap.put(mSoundResources[sampleId - 1], sampleId);
 
-        int forcePlayDelta = mForcePlayId.get();
+        int forcePlayId = mForcePlayId.get();
         // The default forced id of -1 maps to 0 and never matches a real sample.
-        if (mSoundMap.get(forcePlayDelta) == sampleId && !mPauseAll.get()) {
+        if (mSoundMap.get(forcePlayId) == sampleId && !mPauseAll.get()) {
             mSoundPool.play(sampleId, 1, 1, 0, 0, 1);
         }
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
@@ -100,7 +101,7 @@ public class ShareDialogView extends RelativeLayout {
                     Async.fromCallable(new Callable<Bitmap>() {
                         @Override
                         public Bitmap call() throws Exception {
-                            return ThumbnailUtils.createVideoThumbnail(mPreviewPath, 1);
+                            return ThumbnailUtils.createVideoThumbnail(mPreviewPath, MediaStore.Video.Thumbnails.MINI_KIND);
                         }
                     }, Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())

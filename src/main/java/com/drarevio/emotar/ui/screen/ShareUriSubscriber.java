@@ -14,7 +14,7 @@ import timber.log.Timber;
 /**
  * Shares one Uri. presenter and type must be set before it subscribes.
  */
-class SharePresenter$1 extends Subscriber<Uri> {
+class ShareUriSubscriber extends Subscriber<Uri> {
   SharePresenter presenter;
   Intents.SourceType type;
   @Override

@@ -644,11 +644,11 @@ public class HomeScreen extends ParcelableScreen implements UncachedScreen, Blue
                                                                     // Body and hair are found again by the modelUri
                                                                     // strings saved in the parcel. A failing lookup
                                                                     // throws out of call() and reaches onError.
-                                                                    avatar.setBody((Body) Body.getQuery()
+                                                                    avatar.setBody(Body.getQuery()
                                                                             .fromLocalDatastore()
                                                                             .whereEqualTo("modelUri", pAvatar.mBodyUri.toString())
                                                                             .getFirst());
-                                                                    avatar.setHair((Hair) Hair.getQuery()
+                                                                    avatar.setHair(Hair.getQuery()
                                                                             .fromLocalDatastore()
                                                                             .whereEqualTo("modelUri", pAvatar.mHairUri.toString())
                                                                             .getFirst());

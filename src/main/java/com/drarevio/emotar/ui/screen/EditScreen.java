@@ -418,8 +418,8 @@ public class EditScreen extends ParcelableScreen implements Blueprint {
               }
 
               @Override
-              public void onNext(int[] v) {
-                if (null != v) {
+              public void onNext(int[] landmarks) {
+                if (null != landmarks) {
                   initModelReconstruction();
                 } else {
                   showFaceProcessingFailure();
@@ -434,9 +434,9 @@ public class EditScreen extends ParcelableScreen implements Blueprint {
           new FaceReconstruction.ReconstructionProgressCallback(){
             // The float progress is truncated to int, so 42.7 becomes 42.
             @Override
-            public void onReconstructionProgress(float v) {
+            public void onReconstructionProgress(float progress) {
               // Progress is reported off the main thread
-              Observable.just((int)v)
+              Observable.just((int)progress)
                   .observeOn(AndroidSchedulers.mainThread())
                   .subscribe(new Action1<Integer>() {
                     @Override
@@ -464,7 +464,7 @@ public class EditScreen extends ParcelableScreen implements Blueprint {
             }
 
             @Override
-            public void onNext(RenderResources v) {
+            public void onNext(RenderResources resources) {
               final EditView editView = getView();
               if (null != editView) {
                 // The guide overlay keeps appearing until completeGuide stores true.
@@ -472,8 +472,8 @@ public class EditScreen extends ParcelableScreen implements Blueprint {
                   editView.showGuideOverlay();
                 }
 
-                if (null != v) {
-                  mRendererPresenter.updateRenderResources(v);
+                if (null != resources) {
+                  mRendererPresenter.updateRenderResources(resources);
                 }
 
                 mRendererPresenter.updateHead(new Head());
@@ -641,7 +641,7 @@ public class EditScreen extends ParcelableScreen implements Blueprint {
                       }
 
                       @Override
-                      public void onNext(Void v) {
+                      public void onNext(Void ignored) {
                         EditView view = getView();
                         if (null != view) {
                           RendererView rendererView = view.getRendererView();
@@ -763,8 +763,8 @@ public class EditScreen extends ParcelableScreen implements Blueprint {
               }
 
               @Override
-              public void onNext(Uri v) {
-                goToShareScreen(v);
+              public void onNext(Uri savedUri) {
+                goToShareScreen(savedUri);
               }
             });
       }

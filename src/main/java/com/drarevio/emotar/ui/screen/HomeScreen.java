@@ -347,15 +347,15 @@ public class HomeScreen extends ParcelableScreen implements UncachedScreen, Blue
                 Avatar currentAvatar = mRendererPresenter.getCurrentAvatar();
 
                 // A blank object id means this avatar has not been saved yet.
-                String loadedAvatar = currentAvatar.getObjectId();
-                if (Strings.isBlank(loadedAvatar)) {
+                String avatarObjectId = currentAvatar.getObjectId();
+                if (Strings.isBlank(avatarObjectId)) {
                     // We don't yet have a saved avatar
                     saveAvatar(view.getRendererView());
                 } else {
                     // we already have a shareable id, so just navigate
                     view.hideProgressDialog();
                     mLatestSavedHeadUri.set(currentAvatar.getHead().getSnapShotFile().toString());
-                    mFlow.replaceTo(new ShareScreen(loadedAvatar));
+                    mFlow.replaceTo(new ShareScreen(avatarObjectId));
                 }
             }
         }

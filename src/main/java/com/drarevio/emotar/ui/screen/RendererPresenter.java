@@ -196,7 +196,7 @@ public class RendererPresenter extends BasePresenter<RendererView> implements
             }
         }).flatMap(new Func1<Object, Observable<Integer>>() {
             @Override
-            public Observable<Integer> call(Object aVoid) {
+            public Observable<Integer> call(Object ignored) {
                 return getCurrentHairColors();
             }
         });

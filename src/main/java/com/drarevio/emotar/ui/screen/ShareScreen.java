@@ -304,16 +304,16 @@ public class ShareScreen extends ParcelableScreen implements HasParent<HomeScree
             Observable<Bitmap[]> bitmaps = fetch(scheduler, rendering);
             Observable<Avatar> query = query(Schedulers.io());
             final ConnectableObservable<AnimationData> connectable = aggregate(bitmaps, query);
-            Observable<Uri> r1 = createAnimation(connectable, Animations.AnimationType.MP4, false,
+            Observable<Uri> mp4 = createAnimation(connectable, Animations.AnimationType.MP4, false,
                     Schedulers.io());
-            Observable<Uri> r2 = createAnimation(connectable, Animations.AnimationType.GIF, false,
+            Observable<Uri> gif = createAnimation(connectable, Animations.AnimationType.GIF, false,
                     Schedulers.io());
             mSubscription = connectable.connect();
             // Fires once, only after both the MP4 and the GIF URIs have arrived.
-            Observable.zip(r1, r2, new Func2<Uri, Uri, Void>() {
-                @Override public Void call(Uri uri1, Uri uri2) {
-                    mFiles[0] = new File(uri1.getPath());
-                    mFiles[1] = new File(uri2.getPath());
+            Observable.zip(mp4, gif, new Func2<Uri, Uri, Void>() {
+                @Override public Void call(Uri mp4Uri, Uri gifUri) {
+                    mFiles[0] = new File(mp4Uri.getPath());
+                    mFiles[1] = new File(gifUri.getPath());
                     mIsReady.set(true);
                     return null;
                 }
@@ -345,10 +345,10 @@ public class ShareScreen extends ParcelableScreen implements HasParent<HomeScree
             final Observable<Bitmap[]> bitmaps = fetch(scheduler, rendering);
             Observable<Avatar> query = query(Schedulers.io());
             final ConnectableObservable<AnimationData> connectable = aggregate(bitmaps, query);
-            final Observable<Uri> r = createAnimation(connectable, Animations.AnimationType.GIF, false,
+            final Observable<Uri> gif = createAnimation(connectable, Animations.AnimationType.GIF, false,
                     Schedulers.io());
             mSubscription = connectable.connect();
-            r.doOnNext(new Action1<Uri>() {
+            gif.doOnNext(new Action1<Uri>() {
                 @Override public void call(Uri uri) {
                     // Candidate bodies are set up only when the creator is not in single-result
                     // mode.

@@ -183,7 +183,7 @@ public class SplashScreen extends ParcelableScreen implements Blueprint {
               showErrorMessage(e);
             }
 
-            @Override public void onNext(Object args) {
+            @Override public void onNext(Object ignored) {
               // Sound is stopped before leaving, because it was started looping in onLoadSafely.
               mSoundManager.stop();
               goToHome();

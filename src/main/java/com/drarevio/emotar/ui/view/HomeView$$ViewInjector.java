@@ -47,8 +47,7 @@ public class HomeView$$ViewInjector {
           return target.onHistoryLongClicked(p0);
         }
       });
-    // onRandomLongCliced is matched exactly as spelled in HomeView.
-    view = finder.findRequiredView(source, android.R.id.button2, "field 'mBtnRandom', method 'onRandomClicked', and method 'onRandomLongCliced'");
+    view = finder.findRequiredView(source, android.R.id.button2, "field 'mBtnRandom', method 'onRandomClicked', and method 'onRandomLongClicked'");
     target.mBtnRandom = (Button) view;
     view.setOnClickListener(
       new View.OnClickListener() {
@@ -63,7 +62,7 @@ public class HomeView$$ViewInjector {
         @Override public boolean onLongClick(
           View p0
         ) {
-          return target.onRandomLongCliced(p0);
+          return target.onRandomLongClicked(p0);
         }
       });
     view = finder.findRequiredView(source, R.id.button_plus, "field 'mBtnPlus', method 'onPlusButtonClicked', and method 'onPlusButtonLongClicked'");

@@ -232,7 +232,7 @@ public class HomeView extends RelativeLayout {
     }
 
     @OnLongClick
-    boolean onRandomLongCliced(View view) {
+    boolean onRandomLongClicked(View view) {
         ToastNotice.toastAsideView(mWindowManager, view, getResources().getString(R.string.btn_random));
         return true;
     }

@@ -19,8 +19,8 @@ public class OobeView$$ViewInjector {
     View view;
     // findRequiredView throws if the id is absent. The description string names the members that
     // need it, for the error message.
-    view = finder.findRequiredView(source, R.id.pager, "field 'mViewPager', method 'onPageChange', and method 'onPageScrool'");
-    // A single listener routes selection to onPageChange and scrolling to onPageScrool. It
+    view = finder.findRequiredView(source, R.id.pager, "field 'mViewPager', method 'onPageChange', and method 'onPageScroll'");
+    // A single listener routes selection to onPageChange and scrolling to onPageScroll. It
     // replaces any listener set earlier on the pager.
     target.mViewPager = (VerticalViewPager) view;
     ((ViewPager) view).setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -29,7 +29,7 @@ public class OobeView$$ViewInjector {
       }
 
       @Override public void onPageScrolled(int p0, float p1, int p2) {
-        target.onPageScrool(p0, p1, p2);
+        target.onPageScroll(p0, p1, p2);
       }
 
       // Scroll state changes are not forwarded.

@@ -172,7 +172,7 @@ public class OobeView extends RelativeLayout {
     }
 
     @OnPageChange(R.id.pager)
-    void onPageScrool(int position, float positionOffset, int positionOffsetPixels) {
+    void onPageScroll(int position, float positionOffset, int positionOffsetPixels) {
         // The position is the upper page of the pair being scrolled between, and positionOffset
         // runs from 0 to 1 toward the next page.
         switch (position) {

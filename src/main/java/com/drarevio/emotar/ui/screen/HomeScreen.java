@@ -456,7 +456,7 @@ public class HomeScreen extends ParcelableScreen implements UncachedScreen, Blue
                                     // The buttons are enabled as soon as a head exists, before its
                                     // avatar has finished loading.
                                     view.setRandomButtonEnable(true);
-                                    view.setEditButtonEnable(true);
+                                    view.setHistoryButtonEnable(true);
                                     view.setShareButtonEnable(true);
                                     getLatestAvatarByHead(head);
                                 }
@@ -539,7 +539,7 @@ public class HomeScreen extends ParcelableScreen implements UncachedScreen, Blue
                                                             if (view != null) {
                                                                 view.hideProgressDialog();
                                                                 view.setRandomButtonEnable(true);
-                                                                view.setEditButtonEnable(true);
+                                                                view.setHistoryButtonEnable(true);
                                                                 view.setShareButtonEnable(true);
                                                             }
                                                         }
@@ -695,7 +695,7 @@ public class HomeScreen extends ParcelableScreen implements UncachedScreen, Blue
                                                             if (view != null) {
                                                                 view.hideProgressDialog();
                                                                 view.setRandomButtonEnable(true);
-                                                                view.setEditButtonEnable(true);
+                                                                view.setHistoryButtonEnable(true);
                                                                 view.setShareButtonEnable(true);
                                                             }
                                                         }

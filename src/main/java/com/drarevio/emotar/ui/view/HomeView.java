@@ -663,7 +663,7 @@ public class HomeView extends RelativeLayout {
         mBtnRandom.setEnabled(enable);
     }
 
-    public void setEditButtonEnable(boolean enable) {
+    public void setHistoryButtonEnable(boolean enable) {
         mBtnHistory.setEnabled(enable);
     }
 

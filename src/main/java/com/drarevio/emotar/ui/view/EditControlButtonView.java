@@ -479,9 +479,9 @@ public class EditControlButtonView extends FrameLayout implements RecyclerViewOn
          * position is simply rebound twice.
          */
         public void setHighlightPosition(int position) {
-            int ban = mSelectedPosition;
+            int previousPosition = mSelectedPosition;
             mSelectedPosition = position;
-            notifyItemChanged(ban);
+            notifyItemChanged(previousPosition);
             notifyItemChanged(position);
         }
 

@@ -10,7 +10,7 @@ final class ViewActions$8 extends ViewAction1<TextView, Integer> {
     /**
      * The Integer unboxes to setText(int), so it is read as a string resource id.
      */
-    @Override public void call(TextView view, Integer text) {
-        view.setText(text);
+    @Override public void call(TextView view, Integer textResId) {
+        view.setText(textResId);
     }
 }

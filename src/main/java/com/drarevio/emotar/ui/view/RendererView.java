@@ -198,7 +198,7 @@ public class RendererView extends GLTextureView {
                                     / (MathUtils.vectorLength(vec1) * MathUtils.vectorLength(vec2));
                             // Rounding can push the cosine just outside [-1, 1], where acos would
                             // return NaN.
-                            angle = (float) Math.max(-1, Math.min(1, angle));
+                            angle = Math.max(-1, Math.min(1, angle));
                             angle = (float) Math.acos(angle);
                             angle = (float) Math.toDegrees(angle);
 

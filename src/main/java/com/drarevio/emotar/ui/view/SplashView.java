@@ -116,7 +116,7 @@ public class SplashView extends RelativeLayout {
         final float lightDefaultCY = lightHeight;
         // Scale so a light's height reaches 1.5 screen heights; e.g. screen 1920 px, light 400 px
         // gives 1.5 * 1920 / 400 = 7.2.
-        final float lightScale = 1.5f * screenHeight / (float) lightHeight;
+        final float lightScale = 1.5f * screenHeight / lightHeight;
 
         // Setup the scaling of all the lights and their pivots
         resizeLightImageView(mLight1, lightDefaultCX, lightDefaultCY, lightScale);

@@ -438,7 +438,7 @@ public class CameraContentView extends RelativeLayout {
       case DisplayMetrics.DENSITY_XHIGH:
         bgSrcWidth = 720;
         break;
-      case 480:
+      case DisplayMetrics.DENSITY_XXHIGH:
         bgSrcWidth = 1080;
         break;
       default:

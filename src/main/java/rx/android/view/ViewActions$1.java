@@ -10,7 +10,7 @@ final class ViewActions$1 extends ViewAction1<View, Boolean> {
     /**
      * A null Boolean throws NullPointerException when it is unboxed here.
      */
-    @Override public void call(View view, Boolean t) {
-        view.setEnabled(t);
+    @Override public void call(View view, Boolean enabled) {
+        view.setEnabled(enabled);
     }
 }

@@ -10,7 +10,7 @@ final class ViewActions$2 extends ViewAction1<View, Boolean> {
         /**
          * A null Boolean throws NullPointerException when it is unboxed here.
          */
-        @Override public void call(View view, Boolean t) {
-                view.setActivated(t);
+        @Override public void call(View view, Boolean activated) {
+                view.setActivated(activated);
                 }
 }

@@ -10,7 +10,7 @@ final class ViewActions$3 extends ViewAction1<View, Boolean> {
     /**
      * A null Boolean throws NullPointerException when it is unboxed here.
      */
-    @Override public void call(View view, Boolean t) {
-        view.setClickable(t);
+    @Override public void call(View view, Boolean clickable) {
+        view.setClickable(clickable);
     }
 }

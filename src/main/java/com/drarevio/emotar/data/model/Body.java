@@ -57,7 +57,7 @@ public class Body extends DragonflyParseObject {
      * when there is none.
      */
     public static Body queryLocalByParse(Body parseBody) throws ParseException {
-        Body ret = (Body) Body.getQuery().fromLocalDatastore().whereEqualTo("remoteId",
+        Body ret = Body.getQuery().fromLocalDatastore().whereEqualTo("remoteId",
                 parseBody.getObjectId()).getFirst();
         return ret;
     }

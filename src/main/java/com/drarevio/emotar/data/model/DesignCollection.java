@@ -64,13 +64,13 @@ public class DesignCollection extends DragonflyParseObject {
     public static DesignCollection queryParseByLocal(DesignCollection object) throws ParseException {
         // Fetches from the server by the stored remoteId. Throws ParseException when the fetch
         // fails.
-        return (DesignCollection) getQuery().get(object.getRemoteObjectId());
+        return getQuery().get(object.getRemoteObjectId());
     }
 
     public static DesignCollection queryLocalByParse(DesignCollection parseDesignCollection)
             throws ParseException {
         // Throws ParseException when no local copy carries this objectId as its remoteId.
-        return (DesignCollection) getQuery().fromLocalDatastore()
+        return getQuery().fromLocalDatastore()
                 .whereEqualTo("remoteId", parseDesignCollection.getObjectId())
                 .getFirst();
     }

@@ -221,7 +221,7 @@ public abstract class DragonflyParseObject extends ParseObject {
         T ret = null;
         if (uri != null && clazz != null) {
             try {
-                ret = (T) ParseQuery.getQuery(clazz).fromLocalDatastore()
+                ret = ParseQuery.getQuery(clazz).fromLocalDatastore()
                         .whereExists("modelUri")
                         .whereEqualTo("modelUri", uri.toString())
                         .getFirst();

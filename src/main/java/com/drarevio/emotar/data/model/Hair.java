@@ -25,7 +25,7 @@ public class Hair extends DragonflyParseObject {
      * getFirst throws ParseException when no local copy carries this objectId as its remoteId.
      */
     public static Hair queryLocalByParse(Hair parseHair) throws ParseException {
-        Hair ret = (Hair) Hair.getQuery().fromLocalDatastore()
+        Hair ret = Hair.getQuery().fromLocalDatastore()
                 .whereEqualTo("remoteId", parseHair.getObjectId()).getFirst();
         return ret;
     }

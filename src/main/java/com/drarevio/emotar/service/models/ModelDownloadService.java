@@ -294,7 +294,7 @@ public class ModelDownloadService extends ScopedIntentService {
   private DesignCollection getDownloadTarget(String targetId) {
     DesignCollection collection = null;
     try {
-      collection = (DesignCollection) DesignCollection.getQuery().fromLocalDatastore()
+      collection = DesignCollection.getQuery().fromLocalDatastore()
           .whereEqualTo("remoteId", targetId)
           .getFirst();
     } catch (ParseException e) {

@@ -57,9 +57,8 @@ public class Body extends DragonflyParseObject {
      * when there is none.
      */
     public static Body queryLocalByParse(Body parseBody) throws ParseException {
-        Body ret = Body.getQuery().fromLocalDatastore().whereEqualTo("remoteId",
+        return Body.getQuery().fromLocalDatastore().whereEqualTo("remoteId",
                 parseBody.getObjectId()).getFirst();
-        return ret;
     }
 
     /**

@@ -25,9 +25,8 @@ public class Hair extends DragonflyParseObject {
      * getFirst throws ParseException when no local copy carries this objectId as its remoteId.
      */
     public static Hair queryLocalByParse(Hair parseHair) throws ParseException {
-        Hair ret = Hair.getQuery().fromLocalDatastore()
+        return Hair.getQuery().fromLocalDatastore()
                 .whereEqualTo("remoteId", parseHair.getObjectId()).getFirst();
-        return ret;
     }
 
     /**

@@ -104,11 +104,10 @@ abstract class BasicInstaller {
                 .map(new Func1<String, Hair>() {
                     @Override
                     public Hair call(String fileName) {
-                        final Class objClass = Hair.class;
                         File fileUri = new File(directory, fileName);
                         Uri modelUri = Uri.fromFile(fileUri);
 
-                        Hair hair = (Hair) DragonflyParseObject.findLocalByModelUri(objClass, modelUri);
+                        Hair hair = DragonflyParseObject.findLocalByModelUri(Hair.class, modelUri);
                         if (hair == null || forceUpdate) {
                             Assets.copyFrom(mAssetManager,
                                     Files.buildFilePath("hair", fileName), fileUri);
@@ -141,12 +140,11 @@ abstract class BasicInstaller {
                 .map(new Func1<String, DesignCollection>() {
                     @Override
                     public DesignCollection call(String fileName) {
-                        final Class objClass = DesignCollection.class;
                         File fileUri = new File(directory, fileName);
                         Uri modelUri = Uri.fromFile(fileUri);
 
                         DesignCollection collection =
-                                (DesignCollection) DragonflyParseObject.findLocalByModelUri(objClass, modelUri);
+                                DragonflyParseObject.findLocalByModelUri(DesignCollection.class, modelUri);
                         if (collection == null || forceUpdate) {
                             Assets.copyFrom(mAssetManager,
                                     Files.buildFilePath("info", fileName), fileUri);
@@ -183,11 +181,10 @@ abstract class BasicInstaller {
                 .map(new Func1<String, Body>() {
                     @Override
                     public Body call(String fileName) {
-                        final Class objClass = Body.class;
                         File fileUri = new File(directory, fileName);
                         Uri modelUri = Uri.fromFile(fileUri);
 
-                        Body body = (Body) DragonflyParseObject.findLocalByModelUri(objClass, modelUri);
+                        Body body = DragonflyParseObject.findLocalByModelUri(Body.class, modelUri);
                         if (body == null || forceUpdate) {
                             Assets.copyFrom(mAssetManager,
                                     Files.buildFilePath(rootDir, fileName), fileUri);
@@ -244,11 +241,10 @@ abstract class BasicInstaller {
                         // Names are base names. For example, "a" gives model "a.head", snapshot
                         // "a.headsnapshot" and object id "a_201020100".
                         String modelName = fileName + ".head";
-                        final Class objClass = Head.class;
                         File fileUri = new File(directory, modelName);
                         Uri modelUri = Uri.fromFile(fileUri);
 
-                        Head collection = (Head) DragonflyParseObject.findLocalByModelUri(objClass, modelUri);
+                        Head collection = DragonflyParseObject.findLocalByModelUri(Head.class, modelUri);
                         if (collection == null || forceUpdate) {
                             Assets.copyFrom(mAssetManager,
                                     Files.buildFilePath("head", modelName), fileUri);

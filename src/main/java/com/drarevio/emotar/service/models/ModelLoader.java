@@ -95,7 +95,7 @@ public class ModelLoader {
     public Observable<Hair> loadHairsByGenderFromParse(boolean manFirstOrder) {
         Observable<Hair> observable;
         try {
-            ParseQuery<Hair> hairQuery = Hair.getQuery();
+            final ParseQuery<Hair> hairQuery = Hair.getQuery();
 
             if (manFirstOrder) {
                 hairQuery.orderByDescending("gender");
@@ -104,12 +104,11 @@ public class ModelLoader {
             }
             hairQuery.fromLocalDatastore();
 
-            final ParseQuery<Hair> finalHairQuery = hairQuery;
             observable = Async
                     .fromCallable(new Callable<List<Hair>>() {
                         @Override
                         public List<Hair> call() throws Exception {
-                            return finalHairQuery.find();
+                            return hairQuery.find();
                         }
                     }, Schedulers.io())
                     .flatMapIterable(new Func1<List<Hair>, Iterable<Hair>>() {

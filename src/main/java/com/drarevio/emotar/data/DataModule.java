@@ -10,6 +10,7 @@ import com.drarevio.emotar.R;
 import com.drarevio.emotar.data.prefs.IntLocalSetting;
 import com.drarevio.emotar.util.Memory;
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Logger;
 import com.google.android.gms.analytics.Tracker;
 import com.jakewharton.disklrucache.DiskLruCache;
 import com.squareup.picasso.LruCache;
@@ -97,7 +98,7 @@ public final class DataModule {
         GoogleAnalytics ga = GoogleAnalytics.getInstance(app);
         // Snapshot builds do not send hits
         ga.setDryRun("1.2.1".contains("SNAPSHOT"));
-        ga.getLogger().setLogLevel(3);
+        ga.getLogger().setLogLevel(Logger.LogLevel.ERROR);
         return ga;
     }
 

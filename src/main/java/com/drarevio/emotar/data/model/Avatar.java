@@ -9,8 +9,8 @@ import com.parse.ParseUser;
 @ParseClassName("Avatar")
 public class Avatar extends DragonflyParseObject {
 
-    public void setHead(Head avatar) {
-        put("head", avatar);
+    public void setHead(Head head) {
+        put("head", head);
     }
 
     public Head getHead() {
@@ -67,8 +67,8 @@ public class Avatar extends DragonflyParseObject {
     /**
      * Stored as an int under "hairColor", the key getHairColor reads.
      */
-    public void setHairColor(int Color) {
-        put("hairColor", Color);
+    public void setHairColor(int color) {
+        put("hairColor", color);
     }
 
     public void setUpdateTime(long updateTime) {

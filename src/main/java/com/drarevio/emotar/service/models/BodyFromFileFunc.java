@@ -15,8 +15,8 @@ class BodyFromFileFunc implements Func1<String, Body> {
     DesignCollection collection;
 
     @Override
-    public Body call(String emtStr) {
-        File file = new File(directory, emtStr);
+    public Body call(String fileName) {
+        File file = new File(directory, fileName);
         return Body.createFromLocalUri(Uri.fromFile(file), collection);
     }
 

@@ -13,8 +13,8 @@ class DesignCollectionFromFileFunc implements Func1<String, DesignCollection> {
     File directory;
 
     @Override
-    public DesignCollection call(String infoStr) {
-        File file = new File(directory, infoStr);
+    public DesignCollection call(String fileName) {
+        File file = new File(directory, fileName);
         return DesignCollection.createFromLocalUri(Uri.fromFile(file));
     }
 

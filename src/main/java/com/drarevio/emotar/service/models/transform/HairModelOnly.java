@@ -7,8 +7,8 @@ import rx.functions.Func1;
 public class HairModelOnly implements Func1</* path */ String, Boolean> {
 
     @Override
-    public Boolean call(String extension) {
-        // Whole path is tested despite the name: non-blank and ending ".hair".
-        return !Strings.isBlank(extension) && extension.endsWith(".hair");
+    public Boolean call(String path) {
+        // Keeps non-blank paths ending in ".hair".
+        return !Strings.isBlank(path) && path.endsWith(".hair");
     }
 }

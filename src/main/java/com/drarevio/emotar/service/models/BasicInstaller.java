@@ -58,15 +58,15 @@ abstract class BasicInstaller {
      */
     @DebugLog
     public File getInstallationDirectory(String dir) throws IOException {
-        boolean defaultStorage;
+        boolean useExternalStorage;
         File directory;
         if (!mUseExternalStorage.isSet()) {
-            defaultStorage = Devices.isExternalStorageWritable();
-            directory = Files.getDirectory(mApp, dir, defaultStorage);
+            useExternalStorage = Devices.isExternalStorageWritable();
+            directory = Files.getDirectory(mApp, dir, useExternalStorage);
             if (!Files.hasFreeStorage(directory)) {
-                if (defaultStorage) {
-                    defaultStorage = false;
-                    directory = Files.getDirectory(mApp, dir, defaultStorage);
+                if (useExternalStorage) {
+                    useExternalStorage = false;
+                    directory = Files.getDirectory(mApp, dir, useExternalStorage);
                     if (!Files.hasFreeStorage(directory)) {
                         throw new NoDiskSpaceException("no space on external storage, "
                                 + "switched to internal but still no space");
@@ -77,7 +77,7 @@ abstract class BasicInstaller {
             }
             // Saved only after a directory with free space is found, so a failed attempt is
             // retried on the next call.
-            mUseExternalStorage.set(defaultStorage);
+            mUseExternalStorage.set(useExternalStorage);
         } else {
             directory = Files.getDirectory(mApp, dir, mUseExternalStorage.get());
         }
@@ -104,13 +104,13 @@ abstract class BasicInstaller {
                 .map(new Func1<String, Hair>() {
                     @Override
                     public Hair call(String fileName) {
-                        File fileUri = new File(directory, fileName);
-                        Uri modelUri = Uri.fromFile(fileUri);
+                        File modelFile = new File(directory, fileName);
+                        Uri modelUri = Uri.fromFile(modelFile);
 
                         Hair hair = DragonflyParseObject.findLocalByModelUri(Hair.class, modelUri);
                         if (hair == null || forceUpdate) {
                             Assets.copyFrom(mAssetManager,
-                                    Files.buildFilePath("hair", fileName), fileUri);
+                                    Files.buildFilePath("hair", fileName), modelFile);
                         }
 
                         if (hair == null) {
@@ -140,14 +140,14 @@ abstract class BasicInstaller {
                 .map(new Func1<String, DesignCollection>() {
                     @Override
                     public DesignCollection call(String fileName) {
-                        File fileUri = new File(directory, fileName);
-                        Uri modelUri = Uri.fromFile(fileUri);
+                        File modelFile = new File(directory, fileName);
+                        Uri modelUri = Uri.fromFile(modelFile);
 
                         DesignCollection collection =
                                 DragonflyParseObject.findLocalByModelUri(DesignCollection.class, modelUri);
                         if (collection == null || forceUpdate) {
                             Assets.copyFrom(mAssetManager,
-                                    Files.buildFilePath("info", fileName), fileUri);
+                                    Files.buildFilePath("info", fileName), modelFile);
                         }
 
                         if (collection == null) {
@@ -181,13 +181,13 @@ abstract class BasicInstaller {
                 .map(new Func1<String, Body>() {
                     @Override
                     public Body call(String fileName) {
-                        File fileUri = new File(directory, fileName);
-                        Uri modelUri = Uri.fromFile(fileUri);
+                        File modelFile = new File(directory, fileName);
+                        Uri modelUri = Uri.fromFile(modelFile);
 
                         Body body = DragonflyParseObject.findLocalByModelUri(Body.class, modelUri);
                         if (body == null || forceUpdate) {
                             Assets.copyFrom(mAssetManager,
-                                    Files.buildFilePath(rootDir, fileName), fileUri);
+                                    Files.buildFilePath(rootDir, fileName), modelFile);
                         }
 
                         if (body == null) {
@@ -217,9 +217,9 @@ abstract class BasicInstaller {
                 .map(new Func1<String, Void>() {
                     @Override
                     public Void call(String fileName) {
-                        File fileUri = new File(directory, fileName);
+                        File modelFile = new File(directory, fileName);
                         Assets.copyFrom(mAssetManager,
-                                Files.buildFilePath("expression", fileName), fileUri);
+                                Files.buildFilePath("expression", fileName), modelFile);
                         return null;
                     }
                 });
@@ -241,31 +241,31 @@ abstract class BasicInstaller {
                         // Names are base names. For example, "a" gives model "a.head", snapshot
                         // "a.headsnapshot" and object id "a_201020100".
                         String modelName = fileName + ".head";
-                        File fileUri = new File(directory, modelName);
-                        Uri modelUri = Uri.fromFile(fileUri);
+                        File modelFile = new File(directory, modelName);
+                        Uri modelUri = Uri.fromFile(modelFile);
 
-                        Head collection = DragonflyParseObject.findLocalByModelUri(Head.class, modelUri);
-                        if (collection == null || forceUpdate) {
+                        Head head = DragonflyParseObject.findLocalByModelUri(Head.class, modelUri);
+                        if (head == null || forceUpdate) {
                             Assets.copyFrom(mAssetManager,
-                                    Files.buildFilePath("head", modelName), fileUri);
+                                    Files.buildFilePath("head", modelName), modelFile);
                         }
 
-                        if (collection == null) {
-                            collection = new Head();
-                            collection.setModelUri(modelUri);
+                        if (head == null) {
+                            head = new Head();
+                            head.setModelUri(modelUri);
 
                             String snapshot = fileName + ".headsnapshot";
                             // The snapshot keeps pointing into the assets and is not copied to the
                             // directory.
                             Uri snapshotUri = Assets.generateAssetUri("head", snapshot);
-                            collection.setSnapShotFile(snapshotUri);
+                            head.setSnapShotFile(snapshotUri);
 
                             String headId = fileName + "_201020100";
-                            collection.setObjectId(headId);
-                            collection.setDefault(true);
+                            head.setObjectId(headId);
+                            head.setDefault(true);
                         }
 
-                        return collection;
+                        return head;
                     }
                 });
     }

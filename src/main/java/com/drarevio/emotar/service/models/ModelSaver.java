@@ -50,11 +50,11 @@ public class ModelSaver {
       public Uri call() throws Exception {
         File fileDirectory = getFileDirectory("head");
         String fileName = System.currentTimeMillis() + ".head";
-        File avatarFile = new File(fileDirectory, fileName);
-        Uri avatarUri = Uri.fromFile(avatarFile);
+        File headFile = new File(fileDirectory, fileName);
+        Uri headUri = Uri.fromFile(headFile);
 
-        faceReconstruction.saveCustomizedFaceModel(avatarUri);
-        return avatarUri;
+        faceReconstruction.saveCustomizedFaceModel(headUri);
+        return headUri;
       }
     }, Schedulers.io());
   }

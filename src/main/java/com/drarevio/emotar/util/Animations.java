@@ -35,8 +35,8 @@ import timber.log.Timber;
  * Builds GIF and MP4 animations from bitmap frames and publishes creation progress over EventBus.
  */
 public class Animations {
-    private static File sAnimation1;
-    private static File sAnimation2;
+    private static File sDefaultMP4;
+    private static File sDefaultGif;
 
     public static class AnimationCreatingEvent {
         public final AnimationCreatingProgress progress;
@@ -181,11 +181,11 @@ public class Animations {
     }
 
     public static void deleteDefaultGif() {
-        FileUtils.deleteQuietly(sAnimation2);
+        FileUtils.deleteQuietly(sDefaultGif);
     }
 
     public static void deleteDefaultMP4() {
-        FileUtils.deleteQuietly(sAnimation1);
+        FileUtils.deleteQuietly(sDefaultMP4);
     }
 
     /**

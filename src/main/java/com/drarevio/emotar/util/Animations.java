@@ -26,6 +26,8 @@ import java.io.IOException;
 import java.util.List;
 
 import org.apache.commons.io.FileUtils;
+import org.bytedeco.javacpp.avcodec;
+import org.bytedeco.javacpp.avutil;
 import org.bytedeco.javacpp.opencv_core;
 import org.bytedeco.javacv.FFmpegFrameRecorder;
 
@@ -228,9 +230,9 @@ public class Animations {
             FFmpegFrameRecorder.tryLoad();
             frameRecorder =
                     new FFmpegFrameRecorder(f, widthHeight[0], widthHeight[1]);
-            frameRecorder.setVideoCodec(13);
+            frameRecorder.setVideoCodec(avcodec.AV_CODEC_ID_MPEG4);
             frameRecorder.setFormat("mp4");
-            frameRecorder.setPixelFormat(0);
+            frameRecorder.setPixelFormat(avutil.AV_PIX_FMT_YUV420P);
             frameRecorder.setFrameRate(framerate);
             frameRecorder.start();
             // Frames cycle through the bitmaps; 3 bitmaps repeated 4 times give 12 frames in the

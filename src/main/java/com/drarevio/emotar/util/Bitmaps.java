@@ -83,9 +83,9 @@ public class Bitmaps {
     public static Bitmap convert(Bitmap bitmap, Bitmap.Config newConfig) {
         // The source is recycled even if drawing fails, so callers must not reuse it. If this
         // allocation throws, the source is left alone.
-        Bitmap diy = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), newConfig);
+        Bitmap converted = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), newConfig);
         try {
-            Canvas c = new Canvas(diy);
+            Canvas c = new Canvas(converted);
             Paint paint = new Paint();
             // drawBitmap scales by the paint's alpha, so an opaque paint leaves the source alpha
             // unchanged.
@@ -95,7 +95,7 @@ public class Bitmaps {
             recycleQuietly(bitmap);
         }
 
-        return diy;
+        return converted;
     }
 
     /**

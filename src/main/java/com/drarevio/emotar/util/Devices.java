@@ -18,7 +18,7 @@ public class Devices {
     public static String uniqueId() {
         // Built only from build properties and the serial number, so it stays stable across
         // reinstalls. Devices of the same model that both fall back to "serial" get the same id.
-        String str = String.format("%s%s%s%s%s%s%s",
+        String buildProperties = String.format("%s%s%s%s%s%s%s",
             Build.BOARD, Build.BRAND, Build.CPU_ABI, Build.DEVICE,
             Build.MANUFACTURER, Build.MODEL, Build.PRODUCT);
         String serial = "serial";
@@ -31,7 +31,7 @@ public class Devices {
 
         // Each hashCode is a 32-bit int widened to long, so each half of the UUID carries only 32
         // bits of the inputs.
-        return new UUID(str.hashCode(), serial.hashCode()).toString();
+        return new UUID(buildProperties.hashCode(), serial.hashCode()).toString();
     }
 
     @DebugLog

@@ -58,11 +58,11 @@ public class FaceRenderer implements GLTextureView.Renderer {
     private float[] mTemporaryMatrix = new float[16];
 
     // rotation angle about the y axis
-    private float mRotationAngelX = 0f;
+    private float mRotationAngleX = 0f;
     // rotation angle about the x axis
-    private float mRotationAngelY = 0f;
+    private float mRotationAngleY = 0f;
     // rotation angle about the z axis
-    private float mRotationAngelZ = 0f;
+    private float mRotationAngleZ = 0f;
     // rendering head model.
     private boolean mHasFace = false;
     // rendering hair model.
@@ -244,9 +244,9 @@ public class FaceRenderer implements GLTextureView.Renderer {
             Matrix.setIdentityM(mCurrentRotation, 0);
             // rotateM post-multiplies, so a vertex is turned about Z first, then X, then Y. The
             // field named X holds the angle about the Y axis.
-            Matrix.rotateM(mCurrentRotation, 0, mRotationAngelX, 0, 1, 0);
-            Matrix.rotateM(mCurrentRotation, 0, mRotationAngelY, 1, 0, 0);
-            Matrix.rotateM(mCurrentRotation, 0, mRotationAngelZ, 0, 0, 1);
+            Matrix.rotateM(mCurrentRotation, 0, mRotationAngleX, 0, 1, 0);
+            Matrix.rotateM(mCurrentRotation, 0, mRotationAngleY, 1, 0, 0);
+            Matrix.rotateM(mCurrentRotation, 0, mRotationAngleZ, 0, 0, 1);
 
             // The accumulated matrix is overwritten with this frame's rotation, so the angles are
             // absolute and do not add up across frames.
@@ -375,16 +375,16 @@ public class FaceRenderer implements GLTextureView.Renderer {
     }
 
     /**
-     * Sets the rotation angel of model.
+     * Sets the rotation angles of model.
      *
      * @param x Rotation angle about the y axis.
      * @param y Rotation angle about the x axis.
      * @param z Rotation angle about the z axis.
      */
     public void setRotationAngles(float x, float y, float z) {
-        mRotationAngelX = x;
-        mRotationAngelY = y;
-        mRotationAngelZ = z;
+        mRotationAngleX = x;
+        mRotationAngleY = y;
+        mRotationAngleZ = z;
     }
 
     /**

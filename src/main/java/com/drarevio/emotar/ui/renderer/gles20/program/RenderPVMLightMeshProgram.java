@@ -18,8 +18,8 @@ public class RenderPVMLightMeshProgram extends RenderProgram {
     private float mLightDirection[][] = new float[2][3];
     private float[] mMVPMatrix = new float[16];
     private float[] mMVMatrix = new float[16];
-    private int uPositionHandle = -1;
-    private int uTexCoordHandle = -1;
+    private int aPositionHandle = -1;
+    private int aTexCoordHandle = -1;
     private int uTextureUniform = -1;
     private int aNormalHandle = -1;
     private int uMVPMatrixHandle = -1;
@@ -91,8 +91,8 @@ public class RenderPVMLightMeshProgram extends RenderProgram {
     @Override
     public void init(GLES20ShaderProgram program) {
         super.init(program);
-        uPositionHandle = mGLES20ShaderProgram.getAttribute("a_Position");
-        uTexCoordHandle = mGLES20ShaderProgram.getAttribute("a_TexCoordinate");
+        aPositionHandle = mGLES20ShaderProgram.getAttribute("a_Position");
+        aTexCoordHandle = mGLES20ShaderProgram.getAttribute("a_TexCoordinate");
         uTextureUniform = mGLES20ShaderProgram.getUniform("u_Texture");
         aNormalHandle = mGLES20ShaderProgram.getAttribute("a_Normal");
 
@@ -124,11 +124,11 @@ public class RenderPVMLightMeshProgram extends RenderProgram {
     public void render() {
         mGLES20ShaderProgram.use();
 
-        mPositions.active(uPositionHandle);
+        mPositions.active(aPositionHandle);
         mNormal.active(aNormalHandle);
 
         mTexture.active(0, uTextureUniform);
-        mTexCoordinates.active(uTexCoordHandle);
+        mTexCoordinates.active(aTexCoordHandle);
         GLES20.glUniform1f(uAmbientUniform, mAmbient);
 
         GLES20.glUniformMatrix4fv(uMVPMatrixHandle, 1, false, mMVPMatrix, 0);

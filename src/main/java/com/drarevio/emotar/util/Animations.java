@@ -26,6 +26,8 @@ import java.io.IOException;
 import java.util.List;
 
 import org.apache.commons.io.FileUtils;
+import org.bytedeco.javacpp.avcodec;
+import org.bytedeco.javacpp.avutil;
 import org.bytedeco.javacpp.opencv_core;
 import org.bytedeco.javacv.FFmpegFrameRecorder;
 
@@ -35,8 +37,8 @@ import timber.log.Timber;
  * Builds GIF and MP4 animations from bitmap frames and publishes creation progress over EventBus.
  */
 public class Animations {
-    private static File sAnimation1;
-    private static File sAnimation2;
+    private static File sDefaultMP4;
+    private static File sDefaultGif;
 
     public static class AnimationCreatingEvent {
         public final AnimationCreatingProgress progress;
@@ -181,11 +183,11 @@ public class Animations {
     }
 
     public static void deleteDefaultGif() {
-        FileUtils.deleteQuietly(sAnimation2);
+        FileUtils.deleteQuietly(sDefaultGif);
     }
 
     public static void deleteDefaultMP4() {
-        FileUtils.deleteQuietly(sAnimation1);
+        FileUtils.deleteQuietly(sDefaultMP4);
     }
 
     /**
@@ -228,9 +230,9 @@ public class Animations {
             FFmpegFrameRecorder.tryLoad();
             frameRecorder =
                     new FFmpegFrameRecorder(f, widthHeight[0], widthHeight[1]);
-            frameRecorder.setVideoCodec(13);
+            frameRecorder.setVideoCodec(avcodec.AV_CODEC_ID_MPEG4);
             frameRecorder.setFormat("mp4");
-            frameRecorder.setPixelFormat(0);
+            frameRecorder.setPixelFormat(avutil.AV_PIX_FMT_YUV420P);
             frameRecorder.setFrameRate(framerate);
             frameRecorder.start();
             // Frames cycle through the bitmaps; 3 bitmaps repeated 4 times give 12 frames in the

@@ -7,6 +7,8 @@ import com.htc.studio.bdi.log.BDIPayload;
 import com.htc.studio.bdi.log.Timestamp;
 import com.htc.studio.pomelo.log.HandsetLogPKT;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -99,7 +101,7 @@ class InternalStatusReport {
     public void saveDispatchReport(long sendtime, long endtime, int result, long minsn, long maxsn, int logcount) {
         // Only status 200 counts as success. Any other code, including other 2xx codes, increments
         // the failure count.
-        if (result == 200) {
+        if (result == HttpURLConnection.HTTP_OK) {
             // The clear runs before the new report is written below, so the report for this
             // successful dispatch survives the clear.
             clearReport();  // All other reports are reset when the sending of BDILog is successful.

@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -102,7 +103,7 @@ class Store {
         report.appendStatusReportToEnvelope(envelope, appId, sendTime);
         int result = post(envelope.build().toByteArray());
         report.saveDispatchReport(sendTime, System.currentTimeMillis(), result, minSn, maxSn, packed.size());
-        if (result != 200) {
+        if (result != HttpURLConnection.HTTP_OK) {
             Log.dDebug("Store, dispatch answered " + result + ", " + packed.size() + " hits kept");
             return false;
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -173,7 +174,7 @@ public class BDILogger implements TrackerHandler {
         // lifetime.
         NetworkReceiver networkReceiver = new NetworkReceiver(mContext);
         IntentFilter networkFilter = new IntentFilter();
-        networkFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        networkFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         mContext.registerReceiver(networkReceiver, networkFilter);
     }
 

@@ -267,10 +267,10 @@ public class FaceReconstruction {
 
 	public int[] getUsedFrontalLandmarkIndice() throws FaceReconstructionException {
 		int[] errCode = new int[1];
-		int[] facesInfo = nativeGetUsedFrontalLandmarkIndice(sessionID_, errCode);
+		int[] landmarkIndices = nativeGetUsedFrontalLandmarkIndice(sessionID_, errCode);
 		if(errCode[0] != 0)
 			throw new FaceReconstructionException(errCode[0]);
-		return facesInfo;
+		return landmarkIndices;
 	}
 
 	public int getCurrentHairColorNumber() throws FaceReconstructionException {

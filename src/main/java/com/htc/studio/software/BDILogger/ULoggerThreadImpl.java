@@ -88,9 +88,9 @@ class ULoggerThreadImpl extends Thread implements ULoggerThread {
 	 */
 	private void loadParameters() {
 
-		//$PER: get parameterLoader
+		// get parameterLoader
 		ParameterLoader parameterFetcher = new ParameterLoader(mContext);
-		//$PER: get parameter value: bl_autoDeviceInfoTracking
+		// get parameter value: bl_autoDeviceInfoTracking
 		mAutoDeviceInfoTracking = parameterFetcher
 				.getBoolean("bl_autoDeviceInfoTracking");
 		mAutoNetworkInfoTracking = parameterFetcher
@@ -117,7 +117,7 @@ class ULoggerThreadImpl extends Thread implements ULoggerThread {
 		// If reading or creating the id fails, mClientId stays null and serving starts after the
 		// one-second pause below.
 		try {
-			//$TRD: client ID
+			// client ID
 			mClientId = initializeClientId();
 			Log.dDebug("Thread, client id=" + mClientId);
 		} catch (Throwable t) {
@@ -126,7 +126,7 @@ class ULoggerThreadImpl extends Thread implements ULoggerThread {
 		}
 
 		/** Serve the Runnable objects */
-		//$TRD: serve the queue
+		// serve the queue
 		for (;;) {
 			try {
 				// While disabled the queue is not drained; new tasks keep piling up.
@@ -168,7 +168,7 @@ class ULoggerThreadImpl extends Thread implements ULoggerThread {
 			Log.e("Thread send(), payload is null!");
 			return;
 		}
-		//$TRD: copy the payload build to copyPayload
+		// copy the payload build to copyPayload
 		final BDIPayload.Builder copyPayload = new BDIPayload.Builder(payload.build());
 
 		Log.dDebug("Thread, send()");
@@ -305,15 +305,15 @@ class ULoggerThreadImpl extends Thread implements ULoggerThread {
 		try {
 			fos = mContext.openFileOutput("BDILoggerClientId",
 					Context.MODE_PRIVATE);
-			fos.write(clientId.getBytes());  //$PER: write the file.
+			fos.write(clientId.getBytes());  // write the file.
 
-			return true;    //$PER: write success, return success
+			return true;    // write success, return success
 		} catch (FileNotFoundException e) {
 			Log.e("Error creating clientId file.", e);
 		} catch (IOException e) {
 			Log.e("Error writing to clientId file.", e);
 		} finally {
-			//$PER: finally, close the file quietly.
+			// finally, close the file quietly.
 			Utils.closeQuietly(fos);
 		}
 
@@ -322,7 +322,7 @@ class ULoggerThreadImpl extends Thread implements ULoggerThread {
 
 	String initializeClientId() {
 
-		//$PER: read the client ID from the file.
+		// read the client ID from the file.
 		
 		String rslt = null;
 		FileInputStream input = null;
@@ -358,7 +358,7 @@ class ULoggerThreadImpl extends Thread implements ULoggerThread {
 			Utils.closeQuietly(input);
 		}
 
-		//$PER: if no old, generate a new one
+		// if no old, generate a new one
 		if (rslt == null) {
 			rslt = generateClientId();
 		}

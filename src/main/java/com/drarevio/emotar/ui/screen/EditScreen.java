@@ -256,9 +256,9 @@ public class EditScreen extends ParcelableScreen implements Blueprint {
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
       boolean result = false;
 
-      // Only request code 5566 is handled. Any other code, or a result that arrives with no view
+      // Only the login request is handled. Any other code, or a result that arrives with no view
       // attached, returns false as not handled.
-      if (requestCode == 5566) {
+      if (requestCode == DownloadView.REQUEST_CODE_LOGIN) {
         EditView view = getView();
         if (view != null) {
           if (resultCode == Activity.RESULT_OK) {

@@ -50,7 +50,7 @@ import mortar.Mortar;
  * download. It stays GONE whenever it is not showing.
  */
 public class DownloadView extends BlurRelativeLayout {
-    private final static int REQUEST_CODE_LOGIN = 5566;
+    public final static int REQUEST_CODE_LOGIN = 5566;
 
     @Inject EventBus mBus;
     @Inject Picasso mPicasso;

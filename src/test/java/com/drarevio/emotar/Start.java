@@ -168,15 +168,32 @@ public class Start {
     return holder == null ? null : holder.itemView;
   }
 
-  /** The shown view of that id name; "outer/inner" looks for inner within outer. */
+  /**
+   * The shown view of that id name; "outer/inner" looks for inner within outer. Of several shown
+   * views with it, the one on top, drawn last, as a finger would reach it.
+   */
   private static View find(Activity activity, String path) {
     View view = activity.getWindow().getDecorView();
     for (String name : path.split("/")) {
       int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
       if (id == 0) id = activity.getResources().getIdentifier(name, "id", "android");
-      view = id == 0 || view == null ? null : view.findViewById(id);
+      view = id == 0 || view == null ? null : onTop(view, id);
     }
-    return view != null && view.isShown() ? view : null;
+    return view;
+  }
+
+  /** The shown view with that id, the view itself or one within it, that is drawn last; or null. */
+  private static View onTop(View view, int id) {
+    if (!view.isShown()) return null;
+    View top = view.getId() == id ? view : null;
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        View drawnLater = onTop(group.getChildAt(i), id);
+        if (drawnLater != null) top = drawnLater;
+      }
+    }
+    return top;
   }
 
   private static void show(Activity activity, File screens, int step, String what) throws Exception {

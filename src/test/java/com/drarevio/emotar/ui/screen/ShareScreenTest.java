@@ -26,7 +26,6 @@ import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 
 import org.apache.commons.io.FileUtils;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
